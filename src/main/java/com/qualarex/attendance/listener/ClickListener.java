@@ -1,0 +1,5 @@
+package com.qualarex.attendance.listener;
+
+public interface ClickListener {
+    void onClick();
+}
