@@ -54,7 +54,7 @@ import retrofit2.Response;
 
 /**
  * Map screen for starting an outing. It shows the current fix, reverse-geocodes it to an address
- * and, on start, stores the start point locally, uploads it, then opens OutTripActivity2.
+ * and, on start, stores the start point locally, uploads it, then opens OutTripActivity.
  */
 public class OutPositionActivity extends BaseActivity implements OnGetGeoCoderResultListener {
 
@@ -250,7 +250,7 @@ public class OutPositionActivity extends BaseActivity implements OnGetGeoCoderRe
                 // Only a successful HTTP response moves on to the trip screen. Otherwise this
                 // screen stays open.
                 if (response.isSuccessful()) {
-                    Intent intent = new Intent(mContext, OutTripActivity2.class);
+                    Intent intent = new Intent(mContext, OutTripActivity.class);
                     if (tripRes != null) {
                         intent.putExtra("tripBean", tripRes);
                     }

@@ -1,0 +1,19 @@
+package com.qualarex.attendance.utils.image;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * 应用在SD卡上的数据目录（下载的安装包、拍照和压缩后的图片）
+ */
+public class Constant {
+
+    // 以"/"结尾，调用处直接拼接文件名
+    public static final String DATA_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/attendance/";
+
+    static {
+        // 调用处直接在该目录下创建文件，类加载时先建好目录
+        new File(DATA_PATH).mkdirs();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu trace SDK's SortType, written for this project.
+package com.baidu.trace.model;
+
+/** Order of history points by loc time. */
+public enum SortType {
+    asc, desc
+}
