@@ -88,7 +88,7 @@ public class ChangePhoneActivity extends BaseActivity implements DownTimerListen
 
 	private boolean checkPhoneEdit(String phoneNumber) {
 		boolean b = CheckUtils.checkEditNotNull(mContext,
-				new String[] { getString(R.string.new_phone_not_null), phoneNumber })
+				new String[] { getString(R.string.new_phone_not_null) }, phoneNumber)
 				&& CheckUtils.checkPhoneNumberIsValid(mContext, phoneNumber);
 		return b;
 	}
