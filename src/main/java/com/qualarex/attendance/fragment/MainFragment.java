@@ -230,10 +230,10 @@ public class MainFragment extends Fragment implements OnMonthClickListener, View
         if (day <= mCurrentMonth[3]){
             // Days after mCurrentMonth[3] post nothing. The month goes back to 1-based, unpadded,
             // and "refreshInside" must match the id InsideBuildFragment checks. The refresh is
-            // posted before the tab switch.
-            EventBus.getDefault().post(new AgreeOutEvent("refreshInside", year + "-" + (month + 1) + "-" + day));
+            // posted after the tab switch, which creates InsideBuildFragment on the first tap.
             //跳转到室内基建
             EventBus.getDefault().post(new AgreeOutEvent("selectFragment"));
+            EventBus.getDefault().post(new AgreeOutEvent("refreshInside", year + "-" + (month + 1) + "-" + day));
         }
     }
 
