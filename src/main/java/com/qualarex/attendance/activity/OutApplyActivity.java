@@ -232,11 +232,11 @@ public class OutApplyActivity extends BaseActivity {
                 tvLocate.setText(tripRes.getLocation());
             }
             if (!TextUtils.isEmpty(tripRes.getStartTime())) {
-                Date participateDate = DateUtil.str2Date(tripRes.getCreatedDate(), DateUtil.FORMAT_T);
+                Date participateDate = DateUtil.str2Date(tripRes.getStartTime(), DateUtil.FORMAT_T);
                 tvStartTime.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM));
             }
             if (!TextUtils.isEmpty(tripRes.getEndTime())) {
-                Date participateDate = DateUtil.str2Date(tripRes.getCreatedDate(), DateUtil.FORMAT_T);
+                Date participateDate = DateUtil.str2Date(tripRes.getEndTime(), DateUtil.FORMAT_T);
                 tvEndTime.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM));
             }
             // Concatenating with "" turns the numeric day count into text.
