@@ -830,6 +830,9 @@ public class PositionFragment extends Fragment implements OnGetGeoCoderResultLis
      * 接收从服务端获取的定位数据
      */
     private void receicerServiceLoc() {
+        if (br != null) {
+            mActivity.unregisterReceiver(br);
+        }
         br = new BroadcastReceiver() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
