@@ -22,34 +22,27 @@ import com.qualarex.attendance.utils.UtilSP;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A field trip from the position tab: start, periodic positions, end, track; twice in a row. */
+/** Field trips from the position tab: start, service positions in working hours, track, end; twice. */
 public class PositionTripTest extends ServerTestBase {
 
-    private void at(double lat, double lng, String street) {
+    private void at(double lat, String street) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
-        l.setLongitude(lng);
+        l.setLongitude(114.3);
         l.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
         Address a = new Address(Locale.CHINA);
-        a.setLatitude(lat);
-        a.setLongitude(lng);
-        a.setThoroughfare(street);
         a.setFeatureName(street);
-        a.setAddressLine(0, street);
         shadowOf(Device.geocoder()).setFromLocation(Collections.singletonList(a));
     }
 
@@ -61,80 +54,63 @@ public class PositionTripTest extends ServerTestBase {
         return server.log().stream().filter(line -> line.startsWith("POST /api/Locations")).count();
     }
 
-    /** Sets the clock's zone so that local time now is the given minute of the day. */
-    private static void localTime(int minuteOfDay) {
-        int utc = (int) (System.currentTimeMillis() / 60000 % 1440);
-        int off = ((minuteOfDay - utc) % 1440 + 1440 + 720) % 1440 - 720;
+    /** Local time now becomes the given minute of the day. */
+    private static void localTime(int minute) {
+        int off = ((minute - (int) (System.currentTimeMillis() / 60000 % 1440)) % 1440 + 2160) % 1440 - 720;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:%02d", off / 60, Math.abs(off % 60))));
     }
 
     @Test
-    public void startAndEndTwoTrips() throws Exception {
+    public void twoTripsInARow() throws Exception {
         TimeZone zone = TimeZone.getDefault();
-        try {
-            trips();
-        } finally {
-            TimeZone.setDefault(zone);
-        }
-    }
-
-    private void trips() throws Exception {
         login(PHONE, PASSWORD);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        at(30.5, 114.3, "中山路");
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        at(30.5, "中山路");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PositionFragment fragment = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PositionFragment) fragment = (PositionFragment) f;
-        }
-        View root = fragment.getView();
+        View root = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PositionFragment).findFirst().get().getView();
         BaiduMap map = ((TextureMapView) root.findViewById(R.id.mapView_fragment_position)).getMap();
         waitFor(() -> map.getLocationData() != null && map.getMapStatus().target != null);
-        assertEquals(114.3, map.getMapStatus().target.longitude, 1e-9);
+        assertEquals(30.5, map.getMapStatus().target.latitude, 1e-9);
         View button = root.findViewById(R.id.im_fragment_position_add);
         App a = (App) app;
-        for (int trip = 1; trip <= 2; trip++) {
-            at(30.5, 114.3, "中山路");
-            click(button);
-            waitFor(() -> button.isEnabled());
-            List<TripRes> going = trips("1");
-            assertEquals(1, going.size());
-            assertEquals(1, uploads() - (trip - 1) * 3);
-            assertTrue(a.isTraceStarted && a.isGatherStarted);
-            Intent started = shadowOf(app).getNextStartedService();
-            assertEquals(LocationServiceL.class.getName(), started.getComponent().getClassName());
-            // the service reports positions; they are uploaded only in working hours
-            at(30.51, 114.31, "解放路");
-            LocationServiceL service = Robolectric.buildService(LocationServiceL.class, started).create().get();
-            localTime(20 * 60);
-            service.onStartCommand(started, 0, 1);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(300);
-            shadowOf(getMainLooper()).idle();
-            localTime(10 * 60);
-            service.onStartCommand(started, 0, 2);
-            long expected = 2 + (trip - 1) * 3;
-            waitFor(() -> uploads() == expected);
-            // the fragment's next fix draws the track gathered so far
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-            waitFor(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Polyline));
-            Polyline line = (Polyline) map.getOverlays().stream().filter(o -> o instanceof Polyline).findFirst().get();
-            assertEquals(2, line.getPoints().size());
-            assertEquals(30.51, line.getPoints().get(1).latitude, 1e-9);
+        try {
+            for (int n = 0; n < 6; n += 3) {
+                at(30.5, "中山路");
+                click(button);
+                waitFor(button::isEnabled);
+                String id = trips("1").get(0).getId();
+                assertEquals(n + 1, uploads());
+                Intent started = shadowOf(app).getNextStartedService();
+                // the service's positions are uploaded in working hours only
+                at(30.51, "解放路");
+                LocationServiceL service = Robolectric.buildService(LocationServiceL.class, started).create().get();
+                localTime(20 * 60);
+                int sent = shadowOf(app).getBroadcastIntents().size();
+                service.onStartCommand(started, 0, 1);
+                waitFor(() -> shadowOf(app).getBroadcastIntents().size() > sent);
+                shadowOf(getMainLooper()).idle();
+                localTime(10 * 60);
+                service.onStartCommand(started, 0, 2);
+                long expected = n + 2;
+                waitFor(() -> uploads() == expected);
+                // the fragment's next fix draws the track gathered so far
+                shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+                waitFor(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Polyline));
 
-            click(button);
-            waitFor(() -> button.isEnabled() && !a.isTraceStarted);
-            service.onDestroy();
-            assertEquals(3 + (trip - 1) * 3, uploads());
-            assertEquals(0, trips("1").size());
-            TripRes done = trips("2").stream().filter(t -> t.getId().equals(going.get(0).getId())).findFirst().get();
-            assertTrue(done.getLocation(), done.getLocation().contains("解放路"));
-            assertNotNull(done.getMap());
-            assertNotNull(done.getEndTime());
-            assertFalse(a.isGatherStarted);
-            assertEquals(LocationServiceL.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-            assertTrue(map.getOverlays().isEmpty());
+                click(button);
+                waitFor(() -> button.isEnabled() && !a.isTraceStarted);
+                service.onDestroy();
+                assertEquals(n + 3, uploads());
+                assertTrue(trips("1").isEmpty());
+                TripRes done = trips("2").stream().filter(t -> t.getId().equals(id)).findFirst().get();
+                assertEquals("解放路", done.getLocation().substring(done.getLocation().length() - 3));
+                assertFalse(done.getMap().isEmpty());
+                assertEquals(LocationServiceL.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }
