@@ -81,9 +81,8 @@ public class OutQueryActivity extends BaseActivity {
 
                     if (response.isSuccessful()) {
                         List<OutQueryRes> body = response.body();
-                        // A null body means no records. An empty list still gets an adapter, so
-                        // the list is simply cleared.
-                        if (body != null) {
+                        // A null or empty body means no records; the adapter needs at least one.
+                        if (body != null && body.size() > 0) {
                             OutQueryAdapter adapter = new OutQueryAdapter(body);
                             lvQuery.setAdapter(adapter);
                         } else {
