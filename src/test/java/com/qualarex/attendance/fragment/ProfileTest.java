@@ -16,6 +16,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.*;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.qualarex.attendance.R;
 import com.qualarex.attendance.ServerTestBase;
 import com.qualarex.attendance.activity.*;
@@ -37,7 +38,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,8 @@ public class ProfileTest extends ServerTestBase {
     public void avatarFromCameraAndGalleryIsUploaded() throws Exception {
         showMine();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ImageView shown = host.findViewById(R.id.iv_user_icon);
+        Object defaultIcon = shown.getDrawable();
         click(host.findViewById(R.id.iv_user_icon));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_menu_camera));
         Intent camera = shadowOf(host).getNextStartedActivity();
@@ -94,7 +97,7 @@ public class ProfileTest extends ServerTestBase {
         shadowOf(host).receiveResult(camera, Activity.RESULT_OK, photo);
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertNotNull(((ImageView) host.findViewById(R.id.iv_user_icon)).getDrawable());
+        assertNotSame(defaultIcon, shown.getDrawable());
         assertTrue(me().getImageUrl().toString().endsWith("file0.jpg"));
 
         File picture = uploads.newFile("picked.jpg");
@@ -111,6 +114,9 @@ public class ProfileTest extends ServerTestBase {
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(me().getImageUrl().toString().endsWith("picked.jpg"));
+        showMine();
+        ImageView icon = host.findViewById(R.id.iv_user_icon);
+        waitFor(() -> icon.getDrawable() instanceof GlideDrawable);
     }
 
     /** The gallery's content provider: one picture. */
