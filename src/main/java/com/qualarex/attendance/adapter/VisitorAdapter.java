@@ -80,8 +80,8 @@ public class VisitorAdapter extends BaseAdapter {
             Date participateDate = DateUtil.str2Date(visitorRes.getStartTime(), DateUtil.FORMAT_T);
             holder.tvVisitorEnter.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_HM));
         }
-        if (!TextUtils.isEmpty(visitorRes.getStartTime())) {
-            Date participateDate = DateUtil.str2Date(visitorRes.getStartTime(), DateUtil.FORMAT_T);
+        if (!TextUtils.isEmpty(visitorRes.getEndTime())) {
+            Date participateDate = DateUtil.str2Date(visitorRes.getEndTime(), DateUtil.FORMAT_T);
             holder.tvVisitorLeave.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_HM));
         }
         return convertView;
