@@ -63,7 +63,7 @@ public class PartyOfficeActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         lvArrive.addHeaderView(header);
-        lvLeave.addHeaderView(header);
+        lvLeave.addHeaderView(View.inflate(this, R.layout.inside_all_item_header, null));
     }
 
     @BindView(R.id.party_webView)
