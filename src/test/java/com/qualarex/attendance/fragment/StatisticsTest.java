@@ -14,8 +14,10 @@ import com.qualarex.attendance.activity.MoreVisitorActivity;
 import com.qualarex.attendance.activity.PartyOfficeActivity;
 import com.qualarex.attendance.interfaces.WebAppInterface;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Scanner;
 
@@ -29,7 +31,8 @@ public class StatisticsTest extends ServerTestBase {
     @Test
     public void statisticsTabShowsBarChartDepartmentsAndVisitors() throws Exception {
         login(PHONE, PASSWORD);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click(((ViewGroup) main.findViewById(R.id.ctl_main_bottom_container)).getChildAt(1));
         ViewPager pager = main.findViewById(R.id.vp_count_fragment);
         ViewGroup tabs = main.findViewById(R.id.ctl_count_fragment_top);
@@ -42,7 +45,7 @@ public class StatisticsTest extends ServerTestBase {
         String page = new Scanner(main.getAssets().open("bar.html"), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page.contains("Android.getBarChartOptions()"));
         String options = ((WebAppInterface) shadowOf(web).getJavascriptInterface("Android")).getBarChartOptions();
-        assertTrue(options, options.contains("信息中心") && options.contains("缺勤"));
+        assertTrue(options, new JSONObject(options).toString().contains("信息中心") && options.contains("缺勤"));
 
         // "All" lists the departments; a tap opens that department for the day.
         click(main.findViewById(R.id.rl_intside_all));
@@ -68,5 +71,6 @@ public class StatisticsTest extends ServerTestBase {
         MoreVisitorActivity all = Robolectric.buildActivity(MoreVisitorActivity.class, more).setup().get();
         ListView allVisitors = all.findViewById(R.id.lv_more_visitor);
         waitFor(() -> allVisitors.getAdapter().getCount() == 1 + 6);
+        controller.destroy();
     }
 }
