@@ -310,11 +310,12 @@ public class InsideBuildFragment extends Fragment {
     /**
      * 接受回调过来的事件
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(AgreeOutEvent event) {
         // The id and the date format come from MainFragment.onClickThisMonth. The new date feeds
         // both the chart request and PartyOfficeActivity.
         if (TextUtils.equals(event.getId(), "refreshInside")) {
+            EventBus.getDefault().removeStickyEvent(event);
             createDate = event.getValue();
             initPieData();
             // The department list is fetched again alongside the chart.

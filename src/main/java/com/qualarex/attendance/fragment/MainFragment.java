@@ -230,10 +230,10 @@ public class MainFragment extends Fragment implements OnMonthClickListener, View
         if (day <= mCurrentMonth[3]){
             // Days after mCurrentMonth[3] post nothing. The month goes back to 1-based, unpadded,
             // and "refreshInside" must match the id InsideBuildFragment checks. The refresh is
-            // posted after the tab switch, which creates InsideBuildFragment on the first tap.
+            // posted before the tab switch, sticky, so the page that the switch creates still gets it.
+            EventBus.getDefault().postSticky(new AgreeOutEvent("refreshInside", year + "-" + (month + 1) + "-" + day));
             //跳转到室内基建
             EventBus.getDefault().post(new AgreeOutEvent("selectFragment"));
-            EventBus.getDefault().post(new AgreeOutEvent("refreshInside", year + "-" + (month + 1) + "-" + day));
         }
     }
 

@@ -74,6 +74,8 @@ public class CalendarTest extends ServerTestBase {
         tap(month, 1);
         assertEquals(1, pager.getCurrentItem());
         waitFor(() -> server.log().contains("GET /api/UserRecords/Index?CreatedDate=" + y + "-" + m + "-1 -> 200"));
+        assertTrue(today == 1 || server.log().stream()
+                .noneMatch(line -> line.contains("Index?CreatedDate=" + y + "-" + m + "-" + today + " ")));
         controller.pause().stop().destroy();
     }
 
