@@ -76,11 +76,8 @@ public final class Device {
         return mainHandler;
     }
 
-    /**
-     * The position LocationManager last knew: from GPS when useGps, else (or when GPS has none)
-     * from the network provider when useNetwork.
-     */
-    public static Fix lastKnown(Context context, boolean useGps, boolean useNetwork) {
+    /** The position LocationManager last knew: from GPS, else (when GPS has none) from the network provider. */
+    public static Fix lastKnown(Context context) {
         if (context == null) {
             return new Fix(null, null, false);
         }
@@ -92,11 +89,7 @@ public final class Device {
         Location found = null;
         String from = null;
         String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
-        boolean[] wanted = {useGps, useNetwork};
         for (int i = 0; i < providers.length && found == null; i++) {
-            if (!wanted[i]) {
-                continue;
-            }
             try {
                 found = lm.getLastKnownLocation(providers[i]);
                 from = providers[i];
@@ -224,15 +217,4 @@ public final class Device {
         return sb.toString();
     }
 
-    /** Great-circle distance in metres (haversine, mean earth radius). */
-    public static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double r = 6371008.8;
-        double p1 = Math.toRadians(lat1);
-        double p2 = Math.toRadians(lat2);
-        double dp = p2 - p1;
-        double dl = Math.toRadians(lng2 - lng1);
-        double h = Math.sin(dp / 2) * Math.sin(dp / 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-        return 2 * r * Math.asin(Math.min(1, Math.sqrt(h)));
-    }
 }

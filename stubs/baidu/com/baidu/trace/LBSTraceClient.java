@@ -1,8 +1,8 @@
 // Stand-in for the Baidu trace SDK's LBSTraceClient, written for this project. There is no trace
 // server: while a trace runs and gathering is on, the client records the position Android's
 // LocationManager knows (GPS, then network) every gather interval, keeps the points in memory per
-// entity (in this client: the app holds one), and answers history, distance and latest-point
-// queries from them. Every callback comes on the main thread.
+// entity (in this client: the app holds one), and answers history queries from them. Every
+// callback comes on the main thread.
 package com.baidu.trace;
 
 import android.content.Context;
@@ -10,29 +10,19 @@ import android.location.Location;
 import android.os.Handler;
 
 import com.baidu.standin.Device;
-import com.baidu.trace.api.track.DistanceRequest;
-import com.baidu.trace.api.track.DistanceResponse;
 import com.baidu.trace.api.track.HistoryTrackRequest;
 import com.baidu.trace.api.track.HistoryTrackResponse;
-import com.baidu.trace.api.track.LatestPoint;
-import com.baidu.trace.api.track.LatestPointRequest;
-import com.baidu.trace.api.track.LatestPointResponse;
 import com.baidu.trace.api.track.OnTrackListener;
 import com.baidu.trace.api.track.TrackPoint;
-import com.baidu.trace.model.CoordType;
 import com.baidu.trace.model.LatLng;
 import com.baidu.trace.model.OnTraceListener;
 import com.baidu.trace.model.ProcessOption;
-import com.baidu.trace.model.SortType;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class LBSTraceClient {
@@ -47,8 +37,8 @@ public class LBSTraceClient {
     private Trace trace;
     private boolean bound;
     private boolean gathering;
-    private int gatherInterval = 5;
-    private int packInterval = 30;
+    /** Seconds between recorded positions. */
+    private static final int GATHER_INTERVAL = 5;
     /** The last fix recorded in this gathering; an unchanged fix is not recorded twice. */
     private Location lastFix;
 
@@ -59,7 +49,7 @@ public class LBSTraceClient {
                 return;
             }
             gatherOnce();
-            handler.postDelayed(this, gatherInterval * 1000L);
+            handler.postDelayed(this, GATHER_INTERVAL * 1000L);
         }
     };
 
@@ -68,27 +58,6 @@ public class LBSTraceClient {
         this.context = context == null ? null
                 : (context.getApplicationContext() != null ? context.getApplicationContext() : context);
         this.handler = Device.mainHandler();
-    }
-
-    /**
-     * Gather interval (seconds between recorded positions, at least 1) and pack interval (kept;
-     * points are stored at once). Applies from the next gathered point.
-     */
-    public void setInterval(int gatherInterval, int packInterval) {
-        if (gatherInterval >= 1) {
-            this.gatherInterval = gatherInterval;
-        }
-        if (packInterval >= 1) {
-            this.packInterval = packInterval;
-        }
-    }
-
-    public int getGatherInterval() {
-        return gatherInterval;
-    }
-
-    public int getPackInterval() {
-        return packInterval;
     }
 
     /** Starts recording for trace's entity (gathering still has to be started). */
@@ -186,9 +155,8 @@ public class LBSTraceClient {
     }
 
     /**
-     * Answers with the entity's points whose loc time is in [startTime, endTime], sorted as asked,
-     * one page of them (pageIndex from 1, pageSize up to 5000); total and distance cover the
-     * whole range.
+     * Answers with the entity's points whose loc time is in [startTime, endTime], oldest first,
+     * one page of them (pageIndex from 1, pageSize up to 5000); total covers the whole range.
      */
     public void queryHistoryTrack(final HistoryTrackRequest request, final OnTrackListener listener) {
         if (request == null || listener == null) {
@@ -197,84 +165,21 @@ public class LBSTraceClient {
         final HistoryTrackResponse response;
         String entity = request.getEntityName();
         if (entity == null || entity.isEmpty()) {
-            response = new HistoryTrackResponse(request.getTag(), 2, "参数错误：entityName 为空",
-                    entity, 0, 0, null);
+            response = new HistoryTrackResponse(2, "参数错误：entityName 为空", 0, null);
         } else {
             List<TrackPoint> points = select(entity, request.getStartTime(), request.getEndTime(),
                     request.isProcessed() ? request.getProcessOption() : null);
-            double distance = length(points);
-            if (request.getSortType() == SortType.desc) {
-                Collections.reverse(points);
-            }
             int size = Math.max(1, Math.min(MAX_PAGE_SIZE, request.getPageSize()));
             int index = Math.max(1, request.getPageIndex());
             int from = (int) Math.min(points.size(), (long) (index - 1) * size);
             int to = Math.min(points.size(), from + size);
-            List<TrackPoint> page = new ArrayList<>();
-            for (TrackPoint p : points.subList(from, to)) {
-                TrackPoint copy = new TrackPoint(p);
-                if (request.getCoordTypeOutput() != null) {
-                    copy.setCoordType(request.getCoordTypeOutput());
-                }
-                page.add(copy);
-            }
-            response = new HistoryTrackResponse(request.getTag(), 0, "成功", entity, points.size(),
-                    distance, page);
+            List<TrackPoint> page = new ArrayList<>(points.subList(from, to));
+            response = new HistoryTrackResponse(0, "成功", points.size(), page);
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onHistoryTrackCallback(response);
-            }
-        });
-    }
-
-    /** Answers with the metres covered by the entity's points in [startTime, endTime]. */
-    public void queryDistance(final DistanceRequest request, final OnTrackListener listener) {
-        if (request == null || listener == null) {
-            return;
-        }
-        final DistanceResponse response;
-        String entity = request.getEntityName();
-        if (entity == null || entity.isEmpty()) {
-            response = new DistanceResponse(request.getTag(), 2, "参数错误：entityName 为空", entity, 0);
-        } else {
-            List<TrackPoint> points = select(entity, request.getStartTime(), request.getEndTime(),
-                    request.isProcessed() ? request.getProcessOption() : null);
-            response = new DistanceResponse(request.getTag(), 0, "成功", entity, length(points));
-        }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onDistanceCallback(response);
-            }
-        });
-    }
-
-    /** Answers with the entity's newest point; status 3 when it has none. */
-    public void queryLatestPoint(final LatestPointRequest request, final OnTrackListener listener) {
-        if (request == null || listener == null) {
-            return;
-        }
-        final LatestPointResponse response;
-        String entity = request.getEntityName();
-        List<TrackPoint> points = entity == null ? new ArrayList<TrackPoint>()
-                : select(entity, Long.MIN_VALUE, Long.MAX_VALUE, request.getProcessOption());
-        if (entity == null || entity.isEmpty()) {
-            response = new LatestPointResponse(request.getTag(), 2, "参数错误：entityName 为空", entity, null);
-        } else if (points.isEmpty()) {
-            response = new LatestPointResponse(request.getTag(), 3, "该 entity 没有轨迹点", entity, null);
-        } else {
-            LatestPoint latest = new LatestPoint(points.get(points.size() - 1));
-            if (request.getCoordTypeOutput() != null) {
-                latest.setCoordType(request.getCoordTypeOutput());
-            }
-            response = new LatestPointResponse(request.getTag(), 0, "成功", entity, latest);
-        }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onLatestPointCallback(response);
             }
         });
     }
@@ -301,20 +206,13 @@ public class LBSTraceClient {
     }
 
     private void gatherOnce() {
-        Location fix = Device.lastKnown(context, true, true).location;
+        Location fix = Device.lastKnown(context).location;
         if (fix == null || same(fix, lastFix)) {
             return;
         }
         lastFix = new Location(fix);
-        long now = System.currentTimeMillis();
-        TrackPoint p = new TrackPoint();
-        p.setLocation(new LatLng(fix.getLatitude(), fix.getLongitude()));
-        p.setLocTime(now / 1000);
-        p.setCoordType(CoordType.bd09ll);
-        p.setRadius(fix.hasAccuracy() ? fix.getAccuracy() : 0);
-        p.setSpeed(fix.hasSpeed() ? fix.getSpeed() * 3.6 : 0);
-        p.setDirection(fix.hasBearing() ? Math.round(fix.getBearing()) : 0);
-        p.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(now)));
+        TrackPoint p = new TrackPoint(new LatLng(fix.getLatitude(), fix.getLongitude()),
+                System.currentTimeMillis() / 1000, fix.hasAccuracy() ? fix.getAccuracy() : 0);
         String entity = trace.getEntityName();
         synchronized (records) {
             List<TrackPoint> list = records.get(entity);
@@ -355,13 +253,4 @@ public class LBSTraceClient {
         return out;
     }
 
-    private static double length(List<TrackPoint> oldestFirst) {
-        double sum = 0;
-        for (int i = 1; i < oldestFirst.size(); i++) {
-            LatLng a = oldestFirst.get(i - 1).getLocation();
-            LatLng b = oldestFirst.get(i).getLocation();
-            sum += Device.distance(a.latitude, a.longitude, b.latitude, b.longitude);
-        }
-        return sum;
-    }
 }

@@ -4,44 +4,14 @@ package com.baidu.trace;
 
 public class Trace {
 
-    private long serviceId;
-    private String entityName;
-    private boolean isNeedObjectStorage;
+    private final String entityName;
 
-    public Trace() {
-    }
-
+    /** The service id is kept for the caller; the stand-in has no trace server. */
     public Trace(long serviceId, String entityName) {
-        this(serviceId, entityName, false);
-    }
-
-    public Trace(long serviceId, String entityName, boolean isNeedObjectStorage) {
-        this.serviceId = serviceId;
         this.entityName = entityName;
-        this.isNeedObjectStorage = isNeedObjectStorage;
     }
 
-    public long getServiceId() {
-        return serviceId;
-    }
-
-    public void setServiceId(long serviceId) {
-        this.serviceId = serviceId;
-    }
-
-    public String getEntityName() {
+    String getEntityName() {
         return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
-
-    public boolean isNeedObjectStorage() {
-        return isNeedObjectStorage;
-    }
-
-    public void setNeedObjectStorage(boolean needObjectStorage) {
-        isNeedObjectStorage = needObjectStorage;
     }
 }

@@ -2,9 +2,6 @@
 // requests and holds the OkHttp client that carries them out.
 package com.lzy.okgo;
 
-import android.app.Application;
-import android.content.Context;
-
 import com.lzy.okgo.request.GetRequest;
 
 import java.util.concurrent.TimeUnit;
@@ -15,7 +12,6 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient okHttpClient;
 
     private OkGo() {
@@ -23,17 +19,6 @@ public class OkGo {
 
     public static OkGo getInstance() {
         return INSTANCE;
-    }
-
-    /** Optional: gives the library the application (for the default download folder). */
-    public OkGo init(Application application) {
-        this.context = application;
-        return this;
-    }
-
-    /** The application given to init, or null. */
-    public Context getContext() {
-        return context;
     }
 
     public synchronized OkHttpClient getOkHttpClient() {
@@ -45,11 +30,6 @@ public class OkGo {
                     .build();
         }
         return okHttpClient;
-    }
-
-    public synchronized OkGo setOkHttpClient(OkHttpClient client) {
-        this.okHttpClient = client;
-        return this;
     }
 
     /** A GET request for url; T is what its consumer makes of the body (File for downloads). */

@@ -8,7 +8,7 @@ import com.lzy.okserver.download.DownloadTask;
 import com.lzy.okserver.download.DownloadThreadPool;
 
 import java.io.File;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 public class OkDownload {
@@ -17,7 +17,7 @@ public class OkDownload {
 
     private String folder;
     private final DownloadThreadPool threadPool = new DownloadThreadPool();
-    private final Map<String, DownloadTask> taskMap = new LinkedHashMap<>();
+    private final Map<String, DownloadTask> taskMap = new HashMap<>();
 
     private OkDownload() {
     }
@@ -28,7 +28,7 @@ public class OkDownload {
 
     /**
      * The task for tag: the one already waiting or running under that tag, else a new one for
-     * request (replacing a finished, failed or paused one).
+     * request (replacing a finished or failed one).
      */
     public static DownloadTask request(String tag, GetRequest<File> request) {
         synchronized (INSTANCE.taskMap) {
@@ -37,13 +37,13 @@ public class OkDownload {
                     || task.progress.status == Progress.LOADING)) {
                 return task;
             }
-            task = new DownloadTask(tag, request);
+            task = new DownloadTask(request);
             INSTANCE.taskMap.put(tag, task);
             return task;
         }
     }
 
-    /** Default folder of new downloads (a task's own folder wins). */
+    /** Folder of new downloads. */
     public OkDownload setFolder(String folder) {
         this.folder = folder;
         return this;
@@ -55,30 +55,5 @@ public class OkDownload {
 
     public DownloadThreadPool getThreadPool() {
         return threadPool;
-    }
-
-    public DownloadTask getTask(String tag) {
-        synchronized (taskMap) {
-            return taskMap.get(tag);
-        }
-    }
-
-    public boolean hasTask(String tag) {
-        synchronized (taskMap) {
-            return taskMap.containsKey(tag);
-        }
-    }
-
-    public Map<String, DownloadTask> getTaskMap() {
-        synchronized (taskMap) {
-            return new LinkedHashMap<>(taskMap);
-        }
-    }
-
-    /** Forgets the task (DownloadTask.remove calls this). */
-    public DownloadTask removeTask(String tag) {
-        synchronized (taskMap) {
-            return taskMap.remove(tag);
-        }
     }
 }

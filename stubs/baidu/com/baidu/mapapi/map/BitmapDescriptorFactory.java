@@ -25,9 +25,4 @@ public final class BitmapDescriptorFactory {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
         return bitmap == null ? null : new BitmapDescriptor(bitmap);
     }
-
-    /** Wraps the bitmap; null gives null. */
-    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return bitmap == null ? null : new BitmapDescriptor(bitmap);
-    }
 }

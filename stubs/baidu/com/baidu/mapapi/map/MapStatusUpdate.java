@@ -5,7 +5,7 @@ package com.baidu.mapapi.map;
 public final class MapStatusUpdate {
 
     interface Change {
-        MapStatus apply(MapStatus current, int width, int height);
+        MapStatus apply(MapStatus current);
     }
 
     private final Change change;
@@ -14,7 +14,7 @@ public final class MapStatusUpdate {
         this.change = change;
     }
 
-    MapStatus applyTo(MapStatus current, int width, int height) {
-        return change.apply(current, width, height);
+    MapStatus applyTo(MapStatus current) {
+        return change.apply(current);
     }
 }

@@ -3,19 +3,12 @@ package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
 
-    /** NORMAL leaves the map where it is; FOLLOWING and COMPASS recentre it on each new position. */
+    /** NORMAL leaves the map where it is on each new position. */
     public enum LocationMode {
-        NORMAL, FOLLOWING, COMPASS
+        NORMAL
     }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    /** Marker for the position, null for the default one. */
-    public final BitmapDescriptor customMarker;
-
+    /** Kept for the caller; the stand-in draws no my-location layer. */
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode == null ? LocationMode.NORMAL : mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

@@ -3,25 +3,12 @@ package com.baidu.trace.model;
 
 public abstract class BaseResponse {
 
-    private int tag;
-    private int status;
-    private String message;
+    private final int status;
+    private final String message;
 
-    protected BaseResponse() {
-    }
-
-    protected BaseResponse(int tag, int status, String message) {
-        this.tag = tag;
+    protected BaseResponse(int status, String message) {
         this.status = status;
         this.message = message;
-    }
-
-    public int getTag() {
-        return tag;
-    }
-
-    public void setTag(int tag) {
-        this.tag = tag;
     }
 
     /** 0 when the query succeeded. */
@@ -29,15 +16,7 @@ public abstract class BaseResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu trace SDK's CoordType, written for this project.
 package com.baidu.trace.model;
 
-/** Coordinate type of trace points (kept as a label; points are not converted). */
+/** Coordinate type of trace points (kept for the caller; points are not converted). */
 public enum CoordType {
-    wgs84, gcj02, bd09ll
+    bd09ll
 }

@@ -3,11 +3,8 @@ package com.baidu.trace.model;
 
 public class LatLng {
 
-    public double latitude;
-    public double longitude;
-
-    public LatLng() {
-    }
+    private final double latitude;
+    private final double longitude;
 
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
@@ -18,20 +15,7 @@ public class LatLng {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
     public double getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
-    @Override
-    public String toString() {
-        return "LatLng{latitude=" + latitude + ", longitude=" + longitude + "}";
     }
 }

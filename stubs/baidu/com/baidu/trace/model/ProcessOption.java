@@ -6,10 +6,7 @@ package com.baidu.trace.model;
 public class ProcessOption {
 
     private boolean needDenoise;
-    private boolean needVacuate;
-    private boolean needMapMatch;
     private int radiusThreshold;
-    private TransportMode transportMode = TransportMode.driving;
 
     public boolean isNeedDenoise() {
         return needDenoise;
@@ -20,21 +17,13 @@ public class ProcessOption {
         return this;
     }
 
-    public boolean isNeedVacuate() {
-        return needVacuate;
-    }
-
+    /** Kept for the caller. */
     public ProcessOption setNeedVacuate(boolean needVacuate) {
-        this.needVacuate = needVacuate;
         return this;
     }
 
-    public boolean isNeedMapMatch() {
-        return needMapMatch;
-    }
-
+    /** Kept for the caller. */
     public ProcessOption setNeedMapMatch(boolean needMapMatch) {
-        this.needMapMatch = needMapMatch;
         return this;
     }
 
@@ -48,12 +37,8 @@ public class ProcessOption {
         return this;
     }
 
-    public TransportMode getTransportMode() {
-        return transportMode;
-    }
-
+    /** Kept for the caller. */
     public ProcessOption setTransportMode(TransportMode transportMode) {
-        this.transportMode = transportMode;
         return this;
     }
 }

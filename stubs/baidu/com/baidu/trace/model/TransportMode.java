@@ -3,5 +3,5 @@ package com.baidu.trace.model;
 
 /** Transport mode of a ProcessOption (kept for the caller). */
 public enum TransportMode {
-    auto, driving, riding, walking
+    riding, walking
 }

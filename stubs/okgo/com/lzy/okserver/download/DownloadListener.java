@@ -18,15 +18,15 @@ public abstract class DownloadListener {
     /** The task was started (status WAITING). */
     public abstract void onStart(Progress progress);
 
-    /** Bytes arrived, or the task was paused (status LOADING or PAUSE). */
+    /** Bytes arrived (status LOADING, or FINISH on the last call). */
     public abstract void onProgress(Progress progress);
 
-    /** The download failed; progress.exception says why. */
+    /** The download failed (status ERROR). */
     public abstract void onError(Progress progress);
 
     /** The whole body is in file. */
     public abstract void onFinish(File file, Progress progress);
 
-    /** The task was removed. */
+    /** The task was removed (the stand-in never removes one). */
     public abstract void onRemove(Progress progress);
 }

@@ -3,7 +3,6 @@
 // its listeners told on the main thread.
 package com.lzy.okserver.download;
 
-import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -42,32 +40,9 @@ public class DownloadTask implements Runnable {
     private final GetRequest<File> request;
     private final Map<Object, DownloadListener> listeners = new LinkedHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private String folder;
-    private String fileName;
-    private volatile boolean stopRequested;
-    private volatile Call call;
 
-    public DownloadTask(String tag, GetRequest<File> request) {
+    public DownloadTask(GetRequest<File> request) {
         this.request = request;
-        progress.tag = tag;
-        progress.url = request == null ? null : request.getUrl();
-    }
-
-    /** Folder for this download (default: OkDownload's folder, else the app's "download" files dir). */
-    public DownloadTask folder(String folder) {
-        this.folder = folder;
-        return this;
-    }
-
-    /** File name (default: the response's Content-Disposition name, else the url's last segment). */
-    public DownloadTask fileName(String fileName) {
-        this.fileName = fileName;
-        return this;
-    }
-
-    public DownloadTask priority(int priority) {
-        progress.priority = priority;
-        return this;
     }
 
     /** Keeps the task (in OkDownload's memory; nothing is written to a database). */
@@ -85,77 +60,27 @@ public class DownloadTask implements Runnable {
         return this;
     }
 
-    public void unRegister(DownloadListener listener) {
-        if (listener != null) {
-            synchronized (listeners) {
-                listeners.remove(listener.tag);
-            }
-        }
-    }
-
-    public void unRegister(String tag) {
-        synchronized (listeners) {
-            listeners.remove(tag);
-        }
-    }
-
     /** Starts (or starts again from the beginning) unless it is already waiting or running. */
     public void start() {
         synchronized (progress) {
             if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
                 return;
             }
-            stopRequested = false;
             progress.status = Progress.WAITING;
-            progress.exception = null;
             progress.currentSize = 0;
             progress.fraction = 0;
-            progress.speed = 0;
         }
         notifyListeners(Event.START, null);
         OkDownload.getInstance().getThreadPool().execute(this);
     }
 
-    /** Stops the transfer; the part written so far stays on disk. */
-    public void pause() {
-        stopRequested = true;
-        Call c = call;
-        if (c != null) {
-            c.cancel();
-        }
-    }
-
-    public void remove() {
-        remove(false);
-    }
-
-    /** Stops, forgets the task and, when deleteFile, deletes what was written. */
-    public void remove(boolean deleteFile) {
-        pause();
-        if (deleteFile && progress.filePath != null) {
-            new File(progress.filePath).delete();
-        }
-        if (OkDownload.getInstance().getTask(progress.tag) == this) {
-            OkDownload.getInstance().removeTask(progress.tag);
-        }
-        synchronized (progress) {
-            progress.status = Progress.NONE;
-        }
-        notifyListeners(Event.REMOVE, null);
-    }
-
     @Override
     public void run() {
-        if (stopRequested) {
-            paused();
-            return;
-        }
         progress.status = Progress.LOADING;
         OutputStream out = null;
         Response response = null;
         try {
-            call = OkGo.getInstance().getOkHttpClient().newCall(request.toOkHttpRequest());
-            response = call.execute();
+            response = OkGo.getInstance().getOkHttpClient().newCall(request.toOkHttpRequest()).execute();
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " " + response.message());
             }
@@ -167,23 +92,15 @@ public class DownloadTask implements Runnable {
             if (!dir.isDirectory() && !dir.mkdirs() && !dir.isDirectory()) {
                 throw new IOException("cannot create folder " + dir);
             }
-            String name = fileName != null ? fileName : nameOf(response);
-            File file = new File(dir, name);
-            progress.folder = dir.getAbsolutePath();
-            progress.fileName = name;
-            progress.filePath = file.getAbsolutePath();
+            File file = new File(dir, nameOf(response));
             progress.totalSize = body.contentLength();
 
             InputStream in = body.byteStream();
             out = new FileOutputStream(file, false);
             byte[] buffer = new byte[8192];
             long lastSent = System.currentTimeMillis();
-            long sizeAtLastSent = 0;
             int n;
             while ((n = in.read(buffer)) != -1) {
-                if (stopRequested) {
-                    break;
-                }
                 out.write(buffer, 0, n);
                 progress.currentSize += n;
                 if (progress.totalSize > 0) {
@@ -191,18 +108,12 @@ public class DownloadTask implements Runnable {
                 }
                 long now = System.currentTimeMillis();
                 if (now - lastSent >= PROGRESS_STEP_MS) {
-                    progress.speed = (progress.currentSize - sizeAtLastSent) * 1000 / Math.max(1, now - lastSent);
                     lastSent = now;
-                    sizeAtLastSent = progress.currentSize;
                     notifyListeners(Event.PROGRESS, null);
                 }
             }
             out.close();
             out = null;
-            if (stopRequested) {
-                paused();
-                return;
-            }
             if (progress.totalSize > 0 && progress.currentSize < progress.totalSize) {
                 throw new IOException("body ended after " + progress.currentSize + " of "
                         + progress.totalSize + " bytes");
@@ -213,15 +124,9 @@ public class DownloadTask implements Runnable {
             notifyListeners(Event.PROGRESS, null);
             notifyListeners(Event.FINISH, file);
         } catch (IOException | RuntimeException e) {
-            if (stopRequested) {
-                paused();
-            } else {
-                progress.exception = e;
-                progress.status = Progress.ERROR;
-                notifyListeners(Event.ERROR, null);
-            }
+            progress.status = Progress.ERROR;
+            notifyListeners(Event.ERROR, null);
         } finally {
-            call = null;
             if (out != null) {
                 try {
                     out.close();
@@ -235,24 +140,14 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    private void paused() {
-        if (progress.status != Progress.NONE) {
-            progress.status = Progress.PAUSE;
-            notifyListeners(Event.PROGRESS, null);
-        }
-    }
-
-    private File resolveFolder() {
-        String dir = folder != null ? folder : OkDownload.getInstance().getFolder();
-        if (dir != null) {
-            return new File(dir);
-        }
-        Context context = OkGo.getInstance().getContext();
-        File files = context == null ? null : context.getExternalFilesDir("download");
-        return files != null ? files
+    /** OkDownload's folder, else the public Downloads folder. */
+    private static File resolveFolder() {
+        String dir = OkDownload.getInstance().getFolder();
+        return dir != null ? new File(dir)
                 : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     }
 
+    /** The response's Content-Disposition name, else the url's last segment. */
     private static String nameOf(Response response) {
         String disposition = response.header("Content-Disposition");
         if (disposition != null) {
@@ -274,7 +169,7 @@ public class DownloadTask implements Runnable {
         return "download";
     }
 
-    private enum Event { START, PROGRESS, ERROR, FINISH, REMOVE }
+    private enum Event { START, PROGRESS, ERROR, FINISH }
 
     private void notifyListeners(final Event event, final File file) {
         main.post(new Runnable() {
@@ -297,9 +192,6 @@ public class DownloadTask implements Runnable {
                             break;
                         case FINISH:
                             l.onFinish(file, progress);
-                            break;
-                        case REMOVE:
-                            l.onRemove(progress);
                             break;
                     }
                 }

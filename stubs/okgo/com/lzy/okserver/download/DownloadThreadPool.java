@@ -37,10 +37,6 @@ public class DownloadThreadPool {
         }
     }
 
-    public ThreadPoolExecutor getExecutor() {
-        return executor;
-    }
-
     public void execute(Runnable task) {
         executor.execute(task);
     }

@@ -7,14 +7,5 @@ public class PoiInfo {
 
     public String name;
     public String address;
-    public String city;
-    public String uid;
-    public String phoneNum;
-    public String postCode;
     public LatLng location;
-
-    @Override
-    public String toString() {
-        return "PoiInfo{name=" + name + ", address=" + address + ", location=" + location + "}";
-    }
 }

@@ -8,20 +8,13 @@ import com.baidu.mapapi.search.core.SearchResult;
 public class GeoCodeResult extends SearchResult {
 
     private LatLng location;
-    private String address;
 
     /** The position found; null when error is not NO_ERROR. */
     public LatLng getLocation() {
         return location;
     }
 
-    /** The address that was looked up. */
-    public String getAddress() {
-        return address;
-    }
-
-    void set(LatLng location, String address) {
+    void setLocation(LatLng location) {
         this.location = location;
-        this.address = address;
     }
 }

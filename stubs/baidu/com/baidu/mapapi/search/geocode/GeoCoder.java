@@ -85,12 +85,11 @@ public class GeoCoder {
                 }
                 if (found != null) {
                     r.error = SearchResult.ERRORNO.NO_ERROR;
-                    r.set(new LatLng(found.getLatitude(), found.getLongitude()), address);
+                    r.setLocation(new LatLng(found.getLatitude(), found.getLongitude()));
                 } else {
                     r.error = !haveContext ? SearchResult.ERRORNO.PERMISSION_UNFINISHED
                             : error != null ? SearchResult.ERRORNO.NETWORK_ERROR
                             : SearchResult.ERRORNO.RESULT_NOT_FOUND;
-                    r.set(null, address);
                 }
                 listener.onGetGeoCodeResult(r);
             }
@@ -107,39 +106,27 @@ public class GeoCoder {
     private static ReverseGeoCodeResult toResult(LatLng at, List<Address> addresses, String error,
                                                  boolean haveContext) {
         ReverseGeoCodeResult r = new ReverseGeoCodeResult();
-        ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
         List<PoiInfo> pois = new ArrayList<>();
         if (addresses.isEmpty()) {
             r.error = !haveContext ? SearchResult.ERRORNO.PERMISSION_UNFINISHED
                     : error != null ? SearchResult.ERRORNO.NETWORK_ERROR
                     : SearchResult.ERRORNO.RESULT_NOT_FOUND;
-            r.set(at, "", detail, pois);
+            r.set("", pois);
             return r;
         }
-        Address first = addresses.get(0);
-        detail.countryName = first.getCountryName();
-        detail.province = first.getAdminArea();
-        detail.city = first.getLocality() != null ? first.getLocality() : first.getSubAdminArea();
-        detail.district = first.getSubLocality();
-        detail.street = first.getThoroughfare();
-        detail.streetNumber = first.getSubThoroughfare();
         for (Address a : addresses) {
             PoiInfo p = new PoiInfo();
             p.address = Device.line(a);
             p.name = a.getFeatureName() != null ? a.getFeatureName()
                     : a.getPremises() != null ? a.getPremises() : p.address;
-            p.city = a.getLocality() != null ? a.getLocality() : a.getSubAdminArea();
-            p.postCode = a.getPostalCode();
-            p.phoneNum = a.getPhone();
             p.location = a.hasLatitude() && a.hasLongitude()
                     ? new LatLng(a.getLatitude(), a.getLongitude()) : at;
-            p.uid = p.location.latitude + "," + p.location.longitude + ":" + p.name;
             if (!contains(pois, p)) {
                 pois.add(p);
             }
         }
         r.error = SearchResult.ERRORNO.NO_ERROR;
-        r.set(at, Device.line(first), detail, pois);
+        r.set(Device.line(addresses.get(0)), pois);
         return r;
     }
 

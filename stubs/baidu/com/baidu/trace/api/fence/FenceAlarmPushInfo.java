@@ -1,30 +1,9 @@
-// Stand-in for the Baidu trace SDK's fence alarm push, written for this project.
+// Stand-in for the Baidu trace SDK's fence alarm push, written for this project: only the type
+// of PushMessage.getFenceAlarmPushInfo (the stand-in has no server and sends no pushes).
 package com.baidu.trace.api.fence;
 
 public class FenceAlarmPushInfo {
 
-    private long fenceId;
-    private String fenceName;
-    private String monitoredPerson;
-
-    public FenceAlarmPushInfo() {
-    }
-
-    public FenceAlarmPushInfo(long fenceId, String fenceName, String monitoredPerson) {
-        this.fenceId = fenceId;
-        this.fenceName = fenceName;
-        this.monitoredPerson = monitoredPerson;
-    }
-
-    public long getFenceId() {
-        return fenceId;
-    }
-
-    public String getFenceName() {
-        return fenceName;
-    }
-
-    public String getMonitoredPerson() {
-        return monitoredPerson;
+    private FenceAlarmPushInfo() {
     }
 }

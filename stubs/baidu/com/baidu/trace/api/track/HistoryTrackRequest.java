@@ -13,22 +13,10 @@ public class HistoryTrackRequest extends BaseRequest {
     private long endTime;
     private boolean processed;
     private ProcessOption processOption;
-    private SupplementMode supplementMode = SupplementMode.no_supplement;
-    private SortType sortType = SortType.asc;
-    private CoordType coordTypeOutput = CoordType.bd09ll;
     private int pageIndex = 1;
     private int pageSize = 100;
 
     public HistoryTrackRequest() {
-    }
-
-    public HistoryTrackRequest(int tag, long serviceId) {
-        super(tag, serviceId);
-    }
-
-    public HistoryTrackRequest(int tag, long serviceId, String entityName) {
-        super(tag, serviceId);
-        this.entityName = entityName;
     }
 
     public String getEntityName() {
@@ -39,29 +27,29 @@ public class HistoryTrackRequest extends BaseRequest {
         this.entityName = entityName;
     }
 
-    /** UNIX seconds, inclusive. */
     public long getStartTime() {
         return startTime;
     }
 
+    /** Seconds since the epoch. */
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
-    /** UNIX seconds, inclusive. */
     public long getEndTime() {
         return endTime;
     }
 
+    /** Seconds since the epoch. */
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 
-    /** Whether the processOption is applied. */
     public boolean isProcessed() {
         return processed;
     }
 
+    /** Whether the process option applies. */
     public void setProcessed(boolean processed) {
         this.processed = processed;
     }
@@ -74,44 +62,32 @@ public class HistoryTrackRequest extends BaseRequest {
         this.processOption = processOption;
     }
 
-    public SupplementMode getSupplementMode() {
-        return supplementMode;
-    }
-
+    /** Kept for the caller; the stand-in fills no gaps. */
     public void setSupplementMode(SupplementMode supplementMode) {
-        this.supplementMode = supplementMode;
     }
 
-    public SortType getSortType() {
-        return sortType;
-    }
-
+    /** Kept for the caller; points are answered oldest first. */
     public void setSortType(SortType sortType) {
-        this.sortType = sortType == null ? SortType.asc : sortType;
     }
 
-    public CoordType getCoordTypeOutput() {
-        return coordTypeOutput;
-    }
-
+    /** Kept for the caller; points are not converted. */
     public void setCoordTypeOutput(CoordType coordTypeOutput) {
-        this.coordTypeOutput = coordTypeOutput;
     }
 
-    /** 1-based. */
     public int getPageIndex() {
         return pageIndex;
     }
 
+    /** From 1. */
     public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
     }
 
-    /** 1 to 5000 points a page. */
     public int getPageSize() {
         return pageSize;
     }
 
+    /** Up to 5000. */
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }

@@ -3,5 +3,5 @@ package com.baidu.trace.api.track;
 
 /** How gaps in a track would be filled (kept for the caller; the stand-in fills no gaps). */
 public enum SupplementMode {
-    no_supplement, straight, driving, riding, walking
+    no_supplement
 }
