@@ -54,6 +54,8 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
+        // Runs what a failed test left queued, such as ButterKnife's re-enabling of clicks.
+        shadowOf(getMainLooper()).idle();
         server.stop();
     }
 

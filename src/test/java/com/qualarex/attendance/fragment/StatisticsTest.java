@@ -47,10 +47,12 @@ public class StatisticsTest extends ServerTestBase {
         String options = ((WebAppInterface) shadowOf(web).getJavascriptInterface("Android")).getBarChartOptions();
         assertTrue(options, new JSONObject(options).toString().contains("信息中心") && options.contains("缺勤"));
 
-        // "All" lists the departments; a tap opens that department for the day.
-        click(main.findViewById(R.id.rl_intside_all));
+        // "All" lists the departments fetched so far (a second tap hides them); a tap opens one for the day.
         ListView departments = main.findViewById(R.id.lv_inside);
-        assertEquals(4, departments.getAdapter().getCount());
+        waitFor(() -> {
+            click(main.findViewById(R.id.rl_intside_all));
+            return departments.isShown() && departments.getAdapter().getCount() == 4;
+        });
         departments.performItemClick(null, 1, 1);
         assertEquals(PartyOfficeActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
         assertEquals("人事科", shadowOf(main).getNextStartedActivity().getStringExtra("Department"));
