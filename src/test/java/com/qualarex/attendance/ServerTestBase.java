@@ -54,8 +54,6 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
-        // Runs what a failed test left queued, such as ButterKnife's re-enabling of clicks.
-        shadowOf(getMainLooper()).idle();
         server.stop();
     }
 
