@@ -59,7 +59,7 @@ public class CalendarTest extends ServerTestBase {
             }
         });
         assertEquals(statuses.size(), colours.size());
-        assertTrue(statuses.stream().distinct().count() > 1);
+        assertEquals(today, statuses.size());
         for (int i = 0; i < statuses.size(); i++) {
             assertEquals(colours.get(statuses.indexOf(statuses.get(i))), colours.get(i));
             assertEquals(statuses.get(colours.indexOf(colours.get(i))), statuses.get(i));
