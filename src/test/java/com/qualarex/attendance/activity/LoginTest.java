@@ -33,6 +33,19 @@ public class LoginTest extends ServerTestBase {
     }
 
     @Test
+    public void splashOpensLoginWhenTheServerCannotBeReached() {
+        UtilSP.put(app, "loginPhone", PHONE);
+        UtilSP.put(app, "loginPwd", PASSWORD);
+        UtilSP.put(app, "autoLogin", true);
+        server.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", UtilSP.get(app, "token", ""));
+    }
+
+    @Test
     public void splashWithoutSavedLoginOpensLogin() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
