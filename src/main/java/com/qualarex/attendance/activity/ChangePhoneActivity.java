@@ -100,15 +100,13 @@ public class ChangePhoneActivity extends BaseActivity implements DownTimerListen
 				@Override public void onResponse(Call<EmptyResponse> call,
 						Response<EmptyResponse> response) {
 					UtilDialog.closeDialogProcess();
+					LoadingDialog.dismiss(mContext);
 					if (response.isSuccessful()) {
 						shortToast(getString(R.string.send_code_success));
-						LoadingDialog.dismiss(mContext);
-						if (response.isSuccessful()) {
-							ToastUtil.shortToast(ChangePhoneActivity.this, "验证码发送成功");
-							countDown();
-						} else {
-							shortToast(getString(R.string.send_code_fail));
-						}
+						ToastUtil.shortToast(ChangePhoneActivity.this, "验证码发送成功");
+						countDown();
+					} else {
+						shortToast(getString(R.string.send_code_fail));
 					}
 				}
 
@@ -151,15 +149,13 @@ public class ChangePhoneActivity extends BaseActivity implements DownTimerListen
 			@Override public void onResponse(Call<EmptyResponse> call,
 					Response<EmptyResponse> response) {
 				UtilDialog.closeDialogProcess();
+				LoadingDialog.dismiss(mContext);
 				if (response.isSuccessful()) {
 					shortToast(getString(R.string.change_phone_success));
-					LoadingDialog.dismiss(mContext);
-					if (response.isSuccessful()) {
-						ToastUtil.shortToast(ChangePhoneActivity.this, "换绑手机成功");
-						startLoginActivity();
-					} else {
-						shortToast(getString(R.string.change_phone_fail));
-					}
+					ToastUtil.shortToast(ChangePhoneActivity.this, "换绑手机成功");
+					startLoginActivity();
+				} else {
+					shortToast(getString(R.string.change_phone_fail));
 				}
 			}
 

@@ -10,6 +10,7 @@ import com.qualarex.attendance.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -20,28 +21,45 @@ public class ChangePhoneTest extends ServerTestBase {
 
     private static final String NEW_PHONE = "13900000009";
 
-    @Test
-    public void newPhoneReplacesTheLoginPhone() throws Exception {
+    private ChangePhoneActivity openChange() throws Exception {
         login(PHONE, PASSWORD);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragment mine = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         click(mine.getView().findViewById(R.id.rl_change_phone));
-        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        EditText phone = change.findViewById(R.id.et_new_phone);
+        return Robolectric.buildActivity(ChangePhoneActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private void saveWithCode(ChangePhoneActivity change, String newPhone) {
+        ((EditText) change.findViewById(R.id.et_new_phone)).setText(newPhone);
+        click(change.findViewById(R.id.tv_send_verify_code));
+        waitFor(() -> smsCode(newPhone) != null);
+        ((EditText) change.findViewById(R.id.et_confirm_phone)).setText(smsCode(newPhone));
+        click(change.findViewById(R.id.btn_modify_pwd_save));
+    }
+
+    @Test
+    public void newPhoneReplacesTheLoginPhone() throws Exception {
+        ChangePhoneActivity change = openChange();
+        assertEquals(R.mipmap.attend_back, shadowOf(change.getIvTitleLeft().getBackground()).getCreatedFromResId());
 
         click(change.findViewById(R.id.tv_send_verify_code));
         assertEquals("新手机号不能为空", ShadowToast.getTextOfLatestToast());
 
-        phone.setText(NEW_PHONE);
-        click(change.findViewById(R.id.tv_send_verify_code));
-        waitFor(() -> smsCode(NEW_PHONE) != null);
-        ((EditText) change.findViewById(R.id.et_confirm_phone)).setText(smsCode(NEW_PHONE));
-        click(change.findViewById(R.id.btn_modify_pwd_save));
+        saveWithCode(change, NEW_PHONE);
         waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertTrue(App.kqApi.getToken(NEW_PHONE, PASSWORD, "password").execute().isSuccessful());
         assertFalse(App.kqApi.getToken(PHONE, PASSWORD, "password").execute().isSuccessful());
+    }
+
+    @Test
+    public void phoneOfAnotherMemberIsRefused() throws Exception {
+        ChangePhoneActivity change = openChange();
+        saveWithCode(change, "15900000002");
+        waitFor(() -> "换绑手机失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(change.isFinishing());
+        assertTrue(App.kqApi.getToken(PHONE, PASSWORD, "password").execute().isSuccessful());
     }
 }
