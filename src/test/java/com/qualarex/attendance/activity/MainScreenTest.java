@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,6 +87,8 @@ public class MainScreenTest extends ServerTestBase {
         assertEquals("1.1.0", ((TextView) dialog.findViewById(R.id.tv_update_version)).getText().toString());
         assertEquals("1.外出轨迹显示更准确\n2.新增外出查询\n3.修复若干问题\n",
                 ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
+        View card = (View) dialog.findViewById(R.id.tv_update_content).getParent();
+        assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), card.getWidth());
 
         click(dialog.findViewById(R.id.bn_update_now));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
