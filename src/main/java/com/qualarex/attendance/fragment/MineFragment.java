@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -370,7 +369,7 @@ public class MineFragment extends Fragment {
     private void needPermission(String registPermission, int request) {
 
         if (ContextCompat.checkSelfPermission(mContext, registPermission) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request);
         } else {
             if (request == READ_SD) {
                 Intent picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -399,7 +398,7 @@ public class MineFragment extends Fragment {
             }
         }
 
-        if (requestCode == OPEN_CAMERA) {
+        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(camera, OPEN_CAMERA);

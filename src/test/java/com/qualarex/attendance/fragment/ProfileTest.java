@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +29,8 @@ import com.qualarex.attendance.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +120,30 @@ public class ProfileTest extends ServerTestBase {
         showMine();
         ImageView icon = host.findViewById(R.id.iv_user_icon);
         waitFor(() -> icon.getDrawable() instanceof GlideDrawable);
+    }
+
+    @Test
+    public void cameraAndGalleryOpenOnceAllowed() throws Exception {
+        showMine();
+        click(host.findViewById(R.id.iv_user_icon));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_menu_camera));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, allow().getAction());
+
+        showMine();
+        click(host.findViewById(R.id.iv_user_icon));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_menu_gallery));
+        assertEquals(Intent.ACTION_PICK, allow().getAction());
+    }
+
+    /** The user allows the last permission request; returns what opens then. */
+    private Intent allow() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        return shadowOf(host).getNextStartedActivity();
     }
 
     /** The gallery's content provider: one picture. */
@@ -233,7 +260,7 @@ public class ProfileTest extends ServerTestBase {
     public void logOutClearsLogin() throws Exception {
         showMine();
         click(host.findViewById(R.id.rl_exit));
-        click(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         next(host, LoginActivity.class);
         assertEquals("", UtilSP.get(app, "token", ""));
