@@ -134,9 +134,9 @@ public class RequestHolidayActivity extends BaseActivity
                 String department = etDepartment.getText().toString();
                 String post = etPost.getText().toString();
                 int checkedRadioButtonId = rgReasonTitleContainer.getCheckedRadioButtonId();
-                // Maps the checked button back to its title by id minus one. This holds only while
-                // the buttons' ids run 1, 2, 3 in the order they were added.
-                String reasonTitle = mReasonTitles[checkedRadioButtonId - 1];
+                // Maps the checked button back to its title by its position in the group.
+                String reasonTitle = mReasonTitles[rgReasonTitleContainer.indexOfChild(
+                        rgReasonTitleContainer.findViewById(checkedRadioButtonId))];
 
                 String reasonContent = etReasonContent.getText().toString();
                 Intent intent = new Intent(RequestHolidayActivity.this,

@@ -80,5 +80,10 @@ public class OlderScreensTest extends ServerTestBase {
         RadioGroup viewReasons = view.findViewById(R.id.rg_holiday_reason_container);
         assertEquals("事假", ((RadioButton) view.findViewById(viewReasons.getCheckedRadioButtonId())).getText().toString());
         assertEquals(View.GONE, view.getTvTitleRight().getVisibility());
+
+        RequestHolidayActivity again = Robolectric.buildActivity(RequestHolidayActivity.class).setup().get();
+        ((RadioButton) ((RadioGroup) again.findViewById(R.id.rg_holiday_reason_container)).getChildAt(3)).setChecked(true);
+        click(again.getTvTitleRight());
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
