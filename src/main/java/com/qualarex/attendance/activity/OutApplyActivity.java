@@ -207,10 +207,10 @@ public class OutApplyActivity extends BaseActivity {
     private void initData() {
         switch (status) {
             case 1:
+                handleData();
                 if (images.size() == 0) {
                     frameLayout.setVisibility(View.GONE);
                 }
-                handleData();
                 break;
 
             case 0:
@@ -249,7 +249,7 @@ public class OutApplyActivity extends BaseActivity {
                 gvManager.setAdapter(new PicAdapterForOutApproval(mContext, images));
             }
             if (tripRes.getImageUrl() != null && tripRes.getImageUrl().size() > 0) {
-                List<String> images = tripRes.getImageUrl();
+                images = tripRes.getImageUrl();
                 gvPics2.setAdapter(new PicAdapterForOutApproval(this, images));
             }
 

@@ -39,6 +39,7 @@ import java.util.Locale;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Outing application: the form with place, times, approver and a gallery picture; the view mode. */
@@ -133,6 +134,12 @@ public class OutApplyTest extends ServerTestBase {
         assertEquals(1, trip.getImageUrl().size());
         String second = "5efba615-d8b6-488f-a929-f1a8eef61b1c"; // the member picked as approver
         assertEquals(trip.getId(), App.kqApi.getApprovalList(token, second, 0).execute().body().get(0).getId());
+
+        OutApplyActivity view = Robolectric.buildActivity(OutApplyActivity.class, new Intent(app, OutApplyActivity.class)
+                .putExtra("taskStatus", 1).putExtra("tripRes", trip)).setup().get();
+        GridView stored = view.findViewById(R.id.gv_activity_out_pics_2);
+        assertTrue(stored.isShown());
+        assertEquals(1, stored.getAdapter().getCount());
     }
 
     @Test
