@@ -175,7 +175,7 @@ final class Store {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
-    /** Phones whose SMS code was checked, until when; used by the next register, phone change or login. */
+    /** Phones whose SMS code was checked, until when; lets the next login set a new password. */
     private final Map<String, LocalDateTime> verified = new HashMap<>();
 
     Store(Path dataFile, Path uploadDir, Consumer<String> log) throws IOException {
