@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
                                 }
 
                                 if (remoteVersionInr.length > localVersionInt.length) {
-                                    handleVersion(remoteVersionInr, localVersionInt, body, 0);
+                                    handleVersion(remoteVersionInr, localVersionInt, body, 1);
 
                                 } else if (remoteVersionInr.length == localVersionInt.length) {
                                     handleVersion(remoteVersionInr, localVersionInt, body, 0);
@@ -295,17 +295,18 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * 处理版本更新信息的方法，swap为1时按远端版本位数比较，否则按本地版本位数比较
+     * 处理版本更新信息的方法，swap为1时按远端版本位数比较，否则按本地版本位数比较，本地缺的位数按0算
      */
     private void handleVersion(Integer[] remoteVersionInr, Integer[] localVersionInt,
                                VersionRes data, int swap) {
         Integer[] temp = (swap == 1) ? remoteVersionInr : localVersionInt;
 
         for (int i = 0; i < temp.length; i++) {
-            if (remoteVersionInr[i] > localVersionInt[i]) {//如果远端版本大于本地版本
+            int local = i < localVersionInt.length ? localVersionInt[i] : 0;
+            if (remoteVersionInr[i] > local) {//如果远端版本大于本地版本
                 showVersionPop(data);//显示版本弹窗对比和更新信息
                 break;
-            } else if (remoteVersionInr[i] < localVersionInt[i]) {
+            } else if (remoteVersionInr[i] < local) {
                 break;
             }
         }

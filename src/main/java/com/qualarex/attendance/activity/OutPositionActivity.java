@@ -76,7 +76,7 @@ public class OutPositionActivity extends BaseActivity implements OnGetGeoCoderRe
     GeoCoder geoCoder = null;
     public MyLocationListener myListener = new MyLocationListener();
     private int REQUEST_LOCATION = 20;
-    private String[] strPerm = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE};
+    private String[] strPerm = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private boolean isFirstLoc = true;//是否首次定位
     private TripRes tripRes;
     private String mac;
@@ -160,6 +160,9 @@ public class OutPositionActivity extends BaseActivity implements OnGetGeoCoderRe
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(18.0f);
         mBaiduMap.setMapStatus(msu);
 
+        if (mLocClient != null) {//权限申请前已初始化过时，先停掉原来的定位
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();

@@ -398,9 +398,9 @@ public class RegisterUserActivity extends BaseActivity implements DownTimerListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // The cursor query and the file decode run off the main thread. The bitmap is handed
-            // to the view through runOnUiThread, because views may only be touched on the UI
-            // thread.
+            // The cursor query and the file decode run off the main thread. The bitmap and the
+            // upload, which shows the loading dialog, are handed to the UI thread through
+            // runOnUiThread, because views may only be touched there.
             case 101:
                 if (resultCode == RESULT_OK && data != null) {
                     final Uri selectedImage = data.getData();
@@ -411,15 +411,15 @@ public class RegisterUserActivity extends BaseActivity implements DownTimerListe
                             Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
                             c.moveToFirst();
                             int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                            String imagePath = c.getString(columnIndex);
-                            //上传图片
-                            uploadImage(imagePath);
+                            final String imagePath = c.getString(columnIndex);
 
                             final Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ivIdentity.setImageBitmap(bitmap);
+                                    //上传图片
+                                    uploadImage(imagePath);
                                 }
                             });
                             c.close();

@@ -84,7 +84,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
     private String[] strPerm = {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.READ_EXTERNAL_STORAGE
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     //是否是第一次定位
     private boolean isFirstLoc = true;
@@ -173,7 +173,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void initData() {
         //设置时钟的24小时制显示格式
-        tcCurrentTime.setFormat24Hour("hh:mm");
+        tcCurrentTime.setFormat24Hour("HH:mm");
         String come = (String) UtilSP.get(this, "come", "");
         String leave = (String) UtilSP.get(this, "leave", "");
         if (!TextUtils.isEmpty(come)) {
@@ -222,6 +222,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                     tvSignPositionAm.setText(come);
                     //保存上下午数据到本地
                     UtilSP.put(this, "come", come);
+                    //清掉前一天的下班打卡
+                    llSignResultPm.setVisibility(View.GONE);
+                    UtilSP.put(this, "leave", "");
                 } else {//是今天的
                     if (count == 0) {
                         UtilSP.put(SignActivity.this, "sign_count", 1);
@@ -292,6 +295,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(18.0f);//地图比例尺
         mBaiduMap.setMapStatus(msu);
         // 定位初始化
+        if (mLocClient != null) {//权限申请前已初始化过时，先停掉原来的定位
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();

@@ -121,12 +121,17 @@ public class SplashActivity extends BaseActivity {
                     ToastUtil.shortToast(mContext, "\u767b\u9646\u6210\u529f");
                     startActivity(new Intent(mContext, MainActivity.class));
                     finish();
+                } else {
+                    ToastUtil.shortToast(SplashActivity.this, "\u767b\u5f55\u5931\u8d25");
+                    startLoginActivity();
                 }
             }
 
             @Override
             public void onFailure(Call<UserInfoResponse> call, Throwable t) {
                 t.printStackTrace();
+                ToastUtil.shortToast(SplashActivity.this, "\u767b\u5f55\u5931\u8d25");
+                startLoginActivity();
             }
         });
     }

@@ -113,7 +113,7 @@ public class PositionFragment extends Fragment implements OnGetGeoCoderResultLis
     private String[] strPerm = {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.READ_EXTERNAL_STORAGE};
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private int status = 0;//状态（0=开始出去,1=结束外出）
 

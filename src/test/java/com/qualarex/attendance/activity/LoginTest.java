@@ -5,11 +5,15 @@ import android.widget.EditText;
 
 import com.qualarex.attendance.R;
 import com.qualarex.attendance.ServerTestBase;
+import com.qualarex.attendance.application.App;
 import com.qualarex.attendance.utils.UtilSP;
+import com.qualarex.attendance.utils.http.KQApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +47,29 @@ public class LoginTest extends ServerTestBase {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", UtilSP.get(app, "token", ""));
+    }
+
+    @Test
+    public void splashOpensLoginWhenTheMemberCannotBeRead() {
+        UtilSP.put(app, "loginPhone", PHONE);
+        UtilSP.put(app, "loginPwd", PASSWORD);
+        UtilSP.put(app, "autoLogin", true);
+        KQApi api = App.kqApi;
+        for (boolean refused : new boolean[]{true, false}) {
+            App.kqApi = (KQApi) Proxy.newProxyInstance(KQApi.class.getClassLoader(), new Class<?>[]{KQApi.class}, (proxy, method, args) -> {
+                if (method.getName().equals("userInfo")) {
+                    if (refused) {
+                        args[0] = "Bearer expired";
+                    } else {
+                        server.stop();
+                    }
+                }
+                return method.invoke(api, args);
+            });
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

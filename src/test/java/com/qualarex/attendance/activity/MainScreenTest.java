@@ -103,6 +103,14 @@ public class MainScreenTest extends ServerTestBase {
     }
 
     @Test
+    public void newerVersionWithMoreSegmentsIsShown() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1";
+        openMain();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("1.1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_version)).getText().toString());
+    }
+
+    @Test
     public void noNewerVersionShowsNothing() throws Exception {
         for (String local : new String[]{"1.1.0", "1.2"}) {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = local;

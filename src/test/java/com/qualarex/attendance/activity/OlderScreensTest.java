@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.standin.Device;
 import com.qualarex.attendance.R;
 import com.qualarex.attendance.ServerTestBase;
+import com.qualarex.attendance.utils.UtilSP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The deprecated clock-in screen and the leave request screens. */
@@ -41,6 +43,7 @@ public class OlderScreensTest extends ServerTestBase {
         shadowOf(Device.geocoder()).setFromLocation(Arrays.asList(addr));
 
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        shadowOf(app).grantPermissions(shadowOf(sign).getLastRequestedPermission().requestedPermissions);
         View button = sign.findViewById(R.id.btn_sign_sign);
         // Until the address is known a tap only toasts: tap as a user would until it clocks in.
         waitFor(() -> {
@@ -56,6 +59,14 @@ public class OlderScreensTest extends ServerTestBase {
         click(button);
         assertEquals("\u60a8\u4eca\u5929\u5df2\u6253\u5361\u4e24\u6b21\uff0c\u65e0\u6cd5\u518d\u8fdb\u884c\u6253\u5361\uff01",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_dialog_message)).getText().toString());
+
+        // The next day clocks in afresh, without the day before's clock-out.
+        UtilSP.put(app, "curr_date", "2000-01-01");
+        click(button);
+        assertEquals(View.GONE, sign.findViewById(R.id.ll_sign_result_pm).getVisibility());
+        assertEquals("", UtilSP.get(app, "leave", "x"));
+        // The permissions once granted are not asked for again.
+        assertNull(shadowOf(Robolectric.buildActivity(SignActivity.class).setup().get()).getLastRequestedPermission());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.qualarex.attendance.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -72,6 +74,14 @@ public class RegisterTest extends ServerTestBase {
     @Test
     public void olderRegisterWithCompleteInfoAndDepartment() throws Exception {
         RegisterUserActivity reg = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
+        OutApplyTest.Gallery.picture = uploads.newFile("id.png");
+        Robolectric.setupContentProvider(OutApplyTest.Gallery.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(reg.findViewById(R.id.btn_register_select));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select_pic));
+        shadowOf(reg).receiveResult(next(reg), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        waitFor(() -> server.log().stream().anyMatch(line -> line.contains("/api/Files/Upload")));
+
         registerWithCode(reg);
         CompleteInfoActivity info = Robolectric.buildActivity(CompleteInfoActivity.class, next(reg)).setup().get();
 
