@@ -440,6 +440,8 @@ public class OutApplyActivity extends BaseActivity {
                         LoadingDialog.dismiss(mContext);
                         finish();
                     }
+                } else {
+                    onFailure(call, new IOException(response.message()));
                 }
             }
 
@@ -447,6 +449,10 @@ public class OutApplyActivity extends BaseActivity {
             public void onFailure(Call<TripRes> call, Throwable t) {
                 LoadingDialog.dismiss(mContext);
                 t.printStackTrace();
+                // The form opens again for editing, so it can be corrected and sent once more.
+                etDetails.setFocusableInTouchMode(true);
+                etDays.setFocusableInTouchMode(true);
+                ToastUtil.shortToast(mContext, "提交失败！");
             }
         });
     }
@@ -470,7 +476,7 @@ public class OutApplyActivity extends BaseActivity {
 
         Map<String, RequestBody> bodyMap = new HashMap<>();
         for (int i = 0; i < files.size(); i++) {
-            RequestBody body = RequestBody.create(MediaType.parse("application/otcet-stream"), files.get(i));
+            RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), files.get(i));
             // Parts are keyed file0, file1, and so on, in the order of files.
             bodyMap.put("file" + i, body);
         }
@@ -480,15 +486,20 @@ public class OutApplyActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
                         Log.d("Response", response.message());
+                        LoadingDialog.dismiss(mContext);
                         if (response.isSuccessful()) {
                             EventBus.getDefault().post(new AgreeOutEvent(""));
                             finish();
+                        } else {
+                            ToastUtil.shortToast(mContext, "上传失败");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<EmptyResponse> call, Throwable t) {
                         Log.d("Response", t.toString());
+                        LoadingDialog.dismiss(mContext);
+                        ToastUtil.shortToast(mContext, "上传失败");
                     }
                 });
 

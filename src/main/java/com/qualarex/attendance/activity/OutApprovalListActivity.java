@@ -18,6 +18,7 @@ import com.qualarex.attendance.entity.bean.CommonTabBean;
 import com.qualarex.attendance.entity.response.WaitApprovalRes;
 import com.qualarex.attendance.events.AgreeOutEvent;
 import com.qualarex.attendance.listener.OnTabSelectListener;
+import com.qualarex.attendance.utils.ToastUtil;
 import com.qualarex.attendance.utils.UtilSP;
 import com.qualarex.attendance.utils.dialog.LoadingDialog;
 import com.qualarex.attendance.widget.CommonTabLayout;
@@ -165,6 +166,7 @@ public class OutApprovalListActivity extends BaseActivity implements OutApproval
             @Override
             public void onFailure(Call<List<WaitApprovalRes>> call, Throwable t) {
                 LoadingDialog.dismiss(mContext);
+                ToastUtil.shortToast(mContext, "数据获取失败！");
             }
         });
 

@@ -257,7 +257,7 @@ public class OutTripActivity extends BaseActivity implements OnGetGeoCoderResult
         params.put("FileType", fileType);
         params.put("Model", model);
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), image);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), image);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", image.getName(), requestFile);
 
         String descriptionString = "This is a description";

@@ -171,10 +171,9 @@ public class PendingApprovalActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_pending_approval_approve:
+                // The screen closes once the response or the failure is in, with its loading
+                // dialog dismissed.
                 agreeOutRequest(id);
-                // The screen closes without waiting for the response; the request continues on its
-                // own.
-                finish();
                 break;
         }
     }
@@ -191,19 +190,21 @@ public class PendingApprovalActivity extends BaseActivity {
         App.kqApi.agreeOut(token, id, body).enqueue(new Callback<EmptyResponse>() {
             @Override
             public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
-                // This event is posted for any HTTP response, successful or not. Only a transport
-                // failure skips it.
-                EventBus.getDefault().post(new AgreeOutEvent("PositionFragment"));
                 LoadingDialog.dismiss(mContext);
-                // An unsuccessful status code gets no toast.
+                // Only a successful approval is posted as done.
                 if (response.isSuccessful()) {
+                    EventBus.getDefault().post(new AgreeOutEvent("PositionFragment"));
                     ToastUtil.shortToast(mContext, "信息修改成功");
+                } else {
+                    ToastUtil.shortToast(mContext, "信息修改失败");
                 }
+                finish();
             }
             @Override
             public void onFailure(Call<EmptyResponse> call, Throwable t) {
                 LoadingDialog.dismiss(mContext);
                 ToastUtil.shortToast(mContext, "信息修改失败");
+                finish();
             }
         });
     }

@@ -464,7 +464,7 @@ public class RegisterUserActivity extends BaseActivity implements DownTimerListe
 
         //构建partPart
         File image = new File(imagePath);
-        RequestBody body = RequestBody.create(MediaType.parse("application/otcet-stream"), image);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), image);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", image.getName(), body);
 
         String descriptionString = "This is a description";

@@ -129,6 +129,10 @@ public class ViewRecordActivity extends BaseActivity {
             // drawn only after the last page.
             @Override
             public void onHistoryTrackCallback(HistoryTrackResponse response) {
+                // The screen is gone: onDestroy released the points.
+                if (null == trackPoints) {
+                    return;
+                }
                 int total = response.getTotal();
 
                 // A non-zero status only shows the message. The paging check below still runs, so

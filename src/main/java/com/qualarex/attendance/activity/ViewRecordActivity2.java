@@ -78,8 +78,9 @@ public class ViewRecordActivity2 extends BaseActivity {
                 @Override
                 public void onResponse(Call<TripRes> call, Response<TripRes> response) {
 
-                    // A non-success HTTP status leaves the views unfilled and shows no message.
-                    if (response.isSuccessful()) {
+                    // A non-success HTTP status leaves the views unfilled and shows no message. A
+                    // reply after the screen is gone is dropped, as Glide loads into live screens only.
+                    if (response.isSuccessful() && !isDestroyed()) {
                         tripRes = response.body();
                         handleData();
                     }

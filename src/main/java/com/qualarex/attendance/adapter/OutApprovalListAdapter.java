@@ -72,11 +72,11 @@ public class OutApprovalListAdapter extends RecyclerView.Adapter<OutApprovalList
 
     /**
      * The previous list is emptied in place before the new one is swapped in, so a caller still
-     * holding the old list sees it cleared.
+     * holding the old list sees it cleared. A list handed in again is kept as it is.
      */
     public void updateDataSet(List<WaitApprovalRes> approvalResList)
     {
-        if (mApprovalList != null)
+        if (mApprovalList != null && mApprovalList != approvalResList)
         {
             mApprovalList.clear();
         }

@@ -492,7 +492,7 @@ public class MineFragment extends Fragment {
         File file = new File(filePath);
         // The file is read when the request body is written, after enqueue, so it must still exist
         // then.
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         String descriptionString = "This is a description";

@@ -576,7 +576,7 @@ public class PositionFragment extends Fragment implements OnGetGeoCoderResultLis
         params.put("FileType", fileType);
         params.put("Model", model);
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), image);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), image);
 
         // MultipartBody.Part is used to send also the actual file name
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", image.getName(), requestFile);

@@ -16,10 +16,13 @@ import com.qualarex.attendance.utils.UtilSP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The approver's list of outing applications, approving one, and the older approver list. */
@@ -47,13 +50,23 @@ public class ApproveTest extends ServerTestBase {
         PendingApprovalActivity pending = Robolectric.buildActivity(PendingApprovalActivity.class, open).setup().get();
         String id = App.kqApi.getApprovalList(token, me, 0).execute().body().get(0).getId();
         click(pending.findViewById(R.id.tv_pending_approval_approve));
+        assertFalse(pending.isFinishing());
         waitFor(() -> "待我审批的(1)".equals(tabTitle(tabs, 0)) && rows.getChildCount() == 1);
+        assertTrue(pending.isFinishing());
         assertEquals(1, App.kqApi.getSingeleTrip(token, id).execute().body().getStatus());
 
         click(tabs.getChildAt(1));
         int handled = App.kqApi.getApprovalList(token, me, 1).execute().body().size();
         waitFor(() -> rows.getChildCount() == handled);
         assertEquals(2, handled);
+    }
+
+    @Test
+    public void listSaysSoWhenTheServerCannotBeReached() throws Exception {
+        login(PHONE, PASSWORD);
+        server.stop();
+        Robolectric.buildActivity(OutApprovalListActivity.class).setup();
+        waitFor(() -> "数据获取失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

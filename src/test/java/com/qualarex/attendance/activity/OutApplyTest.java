@@ -25,6 +25,7 @@ import com.qualarex.attendance.ServerTestBase;
 import com.qualarex.attendance.application.App;
 import com.qualarex.attendance.entity.response.TripRes;
 import com.qualarex.attendance.utils.UtilSP;
+import com.qualarex.attendance.utils.http.KQApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,11 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,15 +128,36 @@ public class OutApplyTest extends ServerTestBase {
         controller.pause().resume();
         assertEquals(2, pics.getAdapter().getCount());
 
+        // Refused by the server: said so, and the form opens again.
+        String token = (String) UtilSP.get(app, "token", "");
+        UtilSP.put(app, "token", "Bearer expired");
+        click(apply.findViewById(R.id.tv_activity_out_upload));
+        waitFor(() -> "提交失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(apply.findViewById(R.id.et_activity_out_reason).isFocusable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        UtilSP.put(app, "token", token);
+        // The application is taken but its pictures are refused: said so, not left loading.
+        KQApi api = App.kqApi;
+        App.kqApi = (KQApi) Proxy.newProxyInstance(KQApi.class.getClassLoader(), new Class<?>[]{KQApi.class}, (proxy, method, args) -> {
+            if (method.getName().equals("uploadPic")) {
+                args[0] = "Bearer expired";
+            }
+            return method.invoke(api, args);
+        });
+        click(apply.findViewById(R.id.tv_activity_out_upload));
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        App.kqApi = api;
+
         click(apply.findViewById(R.id.tv_activity_out_upload));
         waitFor(apply::isFinishing);
-        String token = (String) UtilSP.get(app, "token", "");
-        TripRes trip = App.kqApi.getTrips(token, (String) UtilSP.get(app, "memberId", ""), "0").execute().body().get(0);
+        TripRes trip = App.kqApi.getTrips(token, (String) UtilSP.get(app, "memberId", ""), "0").execute().body().stream()
+                .filter(t -> t.getImageUrl() != null && !t.getImageUrl().isEmpty()).findFirst().get();
         assertEquals("查阅档案", trip.getDetail());
         assertEquals("文三路90号档案馆", trip.getLocation());
         assertEquals(1, trip.getImageUrl().size());
         String second = "5efba615-d8b6-488f-a929-f1a8eef61b1c"; // the member picked as approver
-        assertEquals(trip.getId(), App.kqApi.getApprovalList(token, second, 0).execute().body().get(0).getId());
+        assertTrue(App.kqApi.getApprovalList(token, second, 0).execute().body().stream().anyMatch(a -> a.getId().equals(trip.getId())));
 
         OutApplyActivity view = Robolectric.buildActivity(OutApplyActivity.class, new Intent(app, OutApplyActivity.class)
                 .putExtra("taskStatus", 1).putExtra("tripRes", trip)).setup().get();

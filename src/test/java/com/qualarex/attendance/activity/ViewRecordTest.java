@@ -73,6 +73,13 @@ public class ViewRecordTest extends ServerTestBase {
         assertEquals(trip.getStartTime().replace('T', ' ').substring(0, 16), text(R.id.tv_record_leave_time, record));
         assertEquals(trip.getEndTime().replace('T', ' ').substring(0, 16), text(R.id.tv_record_arrive_time, record));
         waitFor(() -> ((ImageView) record.findViewById(R.id.im_view_record_2)).getDrawable() != null);
+        // A screen left before its reply is in drops it.
+        int asked = server.log().size();
+        Robolectric.buildActivity(ViewRecordActivity2.class,
+                new Intent(app, ViewRecordActivity2.class).putExtra("applicationId", done)).create().destroy();
+        waitFor(() -> server.log().size() > asked);
+        long settled = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > settled);
 
         App a = (App) app;
         at(30.25);
@@ -92,5 +99,8 @@ public class ViewRecordTest extends ServerTestBase {
         ListView list = track.findViewById(R.id.lv_view_record);
         TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_record_item_detail);
         assertEquals("离开示例科技公司", first.getText().toString());
+        Robolectric.buildActivity(ViewRecordActivity.class,
+                new Intent(app, ViewRecordActivity.class).putExtra("currentIndex", "outTrip")).create().destroy();
+        shadowOf(getMainLooper()).idle();
     }
 }
