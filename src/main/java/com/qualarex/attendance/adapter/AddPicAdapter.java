@@ -48,18 +48,21 @@ public class AddPicAdapter extends BaseAdapter {
         ImageView ivImg = null;
         ImageView ivDel = null;
 
-        // Child views are looked up only when a new row is inflated.
+        // A new row is inflated only when none is handed in for reuse; either way its child views
+        // are looked up, so a reused row shows this position's picture.
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.item_add_pic, parent, false);
-            ivImg = (ImageView) convertView.findViewById(R.id.iv_grid_item_image);
-            ivDel = (ImageView) convertView.findViewById(R.id.iv_del_item_image);
         }
+        ivImg = (ImageView) convertView.findViewById(R.id.iv_grid_item_image);
+        ivDel = (ImageView) convertView.findViewById(R.id.iv_del_item_image);
 
         if (imageItem != null) {
             if (ivDel != null) {
                 //照相机图片不显示删除按钮
                 if (position == imageItem.size() - 1) {
                     ivDel.setVisibility(View.GONE);
+                } else {
+                    ivDel.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -82,6 +82,8 @@ public class GoOutAdapter extends BaseAdapter {
                 // Times arrive in FORMAT_T and are shown as hours and minutes in FORMAT_HM.
                 Date date = DateUtil.str2Date(allDetailsListRes.getStartTime(), DateUtil.FORMAT_T);
                 viewHolder.tvGoItemEnter.setText(DateUtil.date2Str(date, DateUtil.FORMAT_HM));
+            } else {
+                viewHolder.tvGoItemEnter.setText("");
             }
             if (!TextUtils.isEmpty(allDetailsListRes.getEndTime())) {
                 Date date = DateUtil.str2Date(allDetailsListRes.getEndTime(), DateUtil.FORMAT_T);

@@ -57,11 +57,13 @@ public class GoOutItemAdapter extends BaseAdapter {
 
         TripRes tripRes = getItem(i);
 
-        // An empty start time leaves the time text unchanged, and non-empty times go from FORMAT_T
-        // to FORMAT_HM.
+        // An empty start time empties the time text, and non-empty times go from FORMAT_T to
+        // FORMAT_HM.
         if (!TextUtils.isEmpty(tripRes.getStartTime())) {
             Date date = DateUtil.str2Date(tripRes.getStartTime(), DateUtil.FORMAT_T);
             viewHolder.tvCompleteTime.setText(DateUtil.date2Str(date, DateUtil.FORMAT_HM));
+        } else {
+            viewHolder.tvCompleteTime.setText("");
         }
 
         // getStartPoint() must not return null, or binding this row throws NullPointerException.

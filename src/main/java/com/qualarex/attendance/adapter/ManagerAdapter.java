@@ -82,20 +82,19 @@ public class ManagerAdapter extends BaseAdapter
             viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.rbn_manager_item_select);
 
             convertView.setTag(viewHolder);
-            // hasImage is set from the URL only when a row view is first inflated. A reused view
-            // leaves the entry's flag as it was.
-            if (!TextUtils.isEmpty(managerRes.getImageUrl()))
-            {
-                managerRes.setHasImage(true);
-            }
-            else
-            {
-                managerRes.setHasImage(false);
-            }
         }
         else
         {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // hasImage is set from the URL on every bind, whether the row view is new or reused.
+        if (!TextUtils.isEmpty(managerRes.getImageUrl()))
+        {
+            managerRes.setHasImage(true);
+        }
+        else
+        {
+            managerRes.setHasImage(false);
         }
 
         if (managerRes != null)
@@ -125,7 +124,10 @@ public class ManagerAdapter extends BaseAdapter
         }
 
         // The listener is replaced on every bind, so a recycled checkbox reports changes against
-        // the entry now at this position.
+        // the entry now at this position. The box shows whether that entry is selected; the old
+        // listener is taken off first, so setting it changes no selection.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(selectBean.contains(managerRes));
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)

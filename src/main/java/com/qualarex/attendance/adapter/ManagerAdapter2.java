@@ -71,20 +71,19 @@ public class ManagerAdapter2 extends BaseAdapter
             viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.rbn_manager_item_select);
 
             convertView.setTag(viewHolder);
-            // hasImage is set from the URL only when a row view is first inflated. A reused view
-            // leaves the entry's flag as it was.
-            if (!TextUtils.isEmpty(managerRes.getImageUrl()))
-            {
-                managerRes.setHasImage(true);
-            }
-            else
-            {
-                managerRes.setHasImage(false);
-            }
         }
         else
         {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // hasImage is set from the URL on every bind, whether the row view is new or reused.
+        if (!TextUtils.isEmpty(managerRes.getImageUrl()))
+        {
+            managerRes.setHasImage(true);
+        }
+        else
+        {
+            managerRes.setHasImage(false);
         }
 
         if (managerRes != null)

@@ -74,15 +74,19 @@ public class VisitorAdapter extends BaseAdapter {
         String num = "" + (position + 1);
         holder.tvVisitorNum.setText(num);
         holder.tvVisitorName.setText(visitorRes.getName());
-        // Times arrive in DateUtil.FORMAT_T and are shown as FORMAT_HM. When the start time is
-        // empty this is skipped, and the view keeps whatever a recycled row showed.
+        // Times arrive in DateUtil.FORMAT_T and are shown as FORMAT_HM. An empty time empties its
+        // view, so a recycled row keeps nothing of the entry it showed before.
         if (!TextUtils.isEmpty(visitorRes.getStartTime())) {
             Date participateDate = DateUtil.str2Date(visitorRes.getStartTime(), DateUtil.FORMAT_T);
             holder.tvVisitorEnter.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_HM));
+        } else {
+            holder.tvVisitorEnter.setText("");
         }
         if (!TextUtils.isEmpty(visitorRes.getEndTime())) {
             Date participateDate = DateUtil.str2Date(visitorRes.getEndTime(), DateUtil.FORMAT_T);
             holder.tvVisitorLeave.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_HM));
+        } else {
+            holder.tvVisitorLeave.setText("");
         }
         return convertView;
     }

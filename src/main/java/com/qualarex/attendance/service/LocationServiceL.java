@@ -41,6 +41,10 @@ public class LocationServiceL extends Service {
     }
 
     private void location() {
+        //再次启动时先停掉原来的定位
+        if (null != locationClient) {
+            locationClient.stop();
+        }
         //创建定位对象
         locationClient = new LocationClient(getApplicationContext());
         //创建定位参数类对象LocationClientOption

@@ -2,12 +2,10 @@ package com.qualarex.attendance.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 短时间Toast统一调用类！
@@ -17,22 +15,25 @@ public class ToastUtil {
     private static Toast mToast = null;
 
     /**
-     * 函数作用：单线程池调用，内部维护一个工作的队列和一个工作的线程
+     * 函数作用：子线程的Toast交给主线程弹出，不占住调用的线程
      */
-    private final static ExecutorService mSingleThreadPool = Executors.newSingleThreadExecutor();
+    private final static Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * 函数作用：显示短ToastUtil
      * 1，使用String类型
      * 2，使用资源文件
      */
-    public static void shortToast(Context context, int resId) {
+    public static void shortToast(final Context context, final int resId) {
         if (isMainThread()) {
             showToast(context, resId, Toast.LENGTH_SHORT);
         } else {
-            Looper.prepare();
-            showToast(context, resId, Toast.LENGTH_SHORT);
-            Looper.loop();
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(context, resId, Toast.LENGTH_SHORT);
+                }
+            });
         }
     }
 
@@ -52,13 +53,16 @@ public class ToastUtil {
      * 1，使用String类型
      * 2，使用资源文件
      */
-    public static void longToast(Context context, int resId) {
+    public static void longToast(final Context context, final int resId) {
         if (isMainThread()) {
             showToast(context, resId, Toast.LENGTH_LONG);
         } else {
-            Looper.prepare();
-            showToast(context, resId, Toast.LENGTH_LONG);
-            Looper.loop();
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(context, resId, Toast.LENGTH_LONG);
+                }
+            });
         }
     }
 
@@ -84,15 +88,13 @@ public class ToastUtil {
 
     /**
      * 函数作用：子线程弹出系统Toast
-     * 需要调用当前线程的Looper.prepare()和Looper.loop()
+     * 交给主线程弹出
      */
     private static void showSubThreadToast(final Context context, final String text, final int showTime) {
-        mSingleThreadPool.execute(new Runnable() {
+        mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 showToast(context, text, showTime);
-                Looper.loop();
             }
         });
     }

@@ -18,11 +18,14 @@ public class UtilDialog {
 
     //普通询问提示框
     private static Dialog dialogPN = null;
+    //询问提示框所在的页面
+    private static Context dialogPNContext = null;
 
-    //显示一个询问提示框
+    //显示一个询问提示框，换了页面时新建（上一个可能属于已销毁的页面，带着旧的提示和监听）
     public static void showDialogPN(final Context context, String msg, final ClickListener listener) {
-        if (dialogPN == null) {
+        if (dialogPN == null || dialogPNContext != context) {
             dialogPN = new Dialog(context);
+            dialogPNContext = context;
             //加载布局
             View viewDialog = LayoutInflater.from(context).inflate(R.layout.view_dialog_pn, null, false);
             //提示信息
@@ -69,11 +72,14 @@ public class UtilDialog {
 
     //进度条提示框
     private static Dialog dialogProcess = null;
+    //进度提示框所在的页面
+    private static Context dialogProcessContext = null;
 
-    //显示一个进度提示框
+    //显示一个进度提示框，换了页面时新建（上一个可能属于已销毁的页面）
     public static void showDialogProcess(Context context) {
-        if (dialogProcess == null) {
+        if (dialogProcess == null || dialogProcessContext != context) {
             dialogProcess = new Dialog(context);
+            dialogProcessContext = context;
             View viewDialog = LayoutInflater.from(context).inflate(R.layout.view_dialog_process, null, false);
             dialogProcess.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogProcess.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -66,8 +66,8 @@ public class LoopCircleView extends View {
     private void obtainSystemAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{
                 android.R.attr.id, android.R.attr.background,
-                android.R.attr.layout_weight, android.R.attr.layout_height});
-        int layoutWidth = ta.getDimensionPixelSize(2, -1);
+                android.R.attr.layout_width, android.R.attr.layout_height});
+        int layoutWidth = ta.getLayoutDimension(2, -1);
 
         ta.recycle();
         // 若在布局中固定了宽度
@@ -86,7 +86,7 @@ public class LoopCircleView extends View {
      */
     private void obtainCustomAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoopCircleView);
-        mStrokeWidth = (int) ta.getDimension(0, dp2px(6));
+        mStrokeWidth = (int) ta.getDimension(0, mStrokeWidth);
         mStartColor = ta.getColor(1, 0xffffffff);
         mEndColor = ta.getColor(2, 0xff888888);
         mDuration = ta.getInteger(3, 1200);

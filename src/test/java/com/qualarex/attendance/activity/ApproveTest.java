@@ -3,6 +3,7 @@ package com.qualarex.attendance.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -78,6 +79,10 @@ public class ApproveTest extends ServerTestBase {
         shadowOf(members).populateItems();
         ((CheckBox) members.getChildAt(1).findViewById(R.id.rbn_manager_item_select)).setChecked(true);
         ((CheckBox) members.getChildAt(2).findViewById(R.id.rbn_manager_item_select)).setChecked(true);
+        // A ticked row reused for an unticked member shows it unticked.
+        View row = members.getAdapter().getView(3, members.getChildAt(1), members);
+        assertFalse(((CheckBox) row.findViewById(R.id.rbn_manager_item_select)).isChecked());
+        members.getAdapter().getView(1, row, members);
         click(pick.getTvTitleRight());
 
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());

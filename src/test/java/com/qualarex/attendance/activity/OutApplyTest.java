@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -127,6 +128,9 @@ public class OutApplyTest extends ServerTestBase {
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         controller.pause().resume();
         assertEquals(2, pics.getAdapter().getCount());
+        // The add button's cell reused for the picture shows the picture's delete button.
+        View cell = pics.getAdapter().getView(0, pics.getAdapter().getView(1, null, pics), pics);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_del_item_image).getVisibility());
 
         // Refused by the server: said so, and the form opens again.
         String token = (String) UtilSP.get(app, "token", "");

@@ -16,6 +16,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -53,8 +54,12 @@ public class UploadFiles {
         App.kqApi.uploadFiles(token, bodyMap,params).enqueue(new Callback<EmptyResponse>() {
             @Override
             public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
-                // Retrofit also calls this for HTTP error statuses, so the body may be null.
-                callBack.onSuccess(response.body());
+                // Retrofit also calls this for HTTP error statuses; those are reported as failures.
+                if (response.isSuccessful()) {
+                    callBack.onSuccess(response.body());
+                } else {
+                    callBack.onFail(new HttpException(response));
+                }
             }
 
             @Override

@@ -25,8 +25,9 @@ public class DownTimer {
      * @param countDown  每次倒计时间隔时长，以毫秒为单位
      */
     public void startDown(long mills, long countDown) {
-        // Each call builds a new timer and replaces the reference. A timer started earlier keeps
-        // running unless stopDown was called first.
+        // Each call builds a new timer and replaces the reference. A timer started earlier is
+        // stopped first.
+        stopDown();
         mCountDownTimer = new CountDownTimer(mills, countDown) {
             @Override
             public void onTick(long millisUntilFinished) {
