@@ -7,6 +7,7 @@ import com.qualarex.attendance.application.App;
 import com.qualarex.attendance.entity.bean.TokenBean;
 import com.qualarex.attendance.entity.response.UserInfoResponse;
 import com.qualarex.attendance.utils.UtilSP;
+import com.qualarex.attendance.utils.http.KQApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import server.KQServer;
 
 import static android.os.Looper.getMainLooper;
@@ -90,6 +96,50 @@ public abstract class ServerTestBase {
         UtilSP.put(app, "loginPhone", phone);
         UtilSP.put(app, "loginPwd", password);
         UtilSP.put(app, "autoLogin", true);
+    }
+
+    private int repliesIn;
+
+    /** Keeps the app's calls of one API method back until release(), as when their replies come late. */
+    @SuppressWarnings("unchecked")
+    protected List<Runnable> holdCalls(String method) {
+        List<Runnable> held = new ArrayList<>();
+        KQApi api = App.kqApi;
+        App.kqApi = (KQApi) Proxy.newProxyInstance(KQApi.class.getClassLoader(), new Class<?>[]{KQApi.class}, (proxy, m, args) -> {
+            Object call = m.invoke(api, args);
+            if (!m.getName().equals(method)) {
+                return call;
+            }
+            return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (p, n, a) -> {
+                if (!n.getName().equals("enqueue")) {
+                    return n.invoke(call, a);
+                }
+                Callback<Object> callback = (Callback<Object>) a[0];
+                held.add(() -> ((Call<Object>) call).enqueue(new Callback<Object>() {
+                    @Override
+                    public void onResponse(Call<Object> c, Response<Object> r) {
+                        repliesIn++;
+                        callback.onResponse(c, r);
+                    }
+
+                    @Override
+                    public void onFailure(Call<Object> c, Throwable t) {
+                        repliesIn++;
+                        callback.onFailure(c, t);
+                    }
+                }));
+                return null;
+            });
+        });
+        return held;
+    }
+
+    /** Sends the held calls and runs the main looper until the app has had their replies. */
+    protected void release(List<Runnable> held) {
+        assertTrue("no call was held", !held.isEmpty());
+        int expected = repliesIn + held.size();
+        held.forEach(Runnable::run);
+        waitFor(() -> repliesIn >= expected);
     }
 
     /** The last SMS code that the server "sent" to the phone, read from its log. */

@@ -133,7 +133,7 @@ public class CompleteInfoActivity2 extends BaseActivity {
             @Override
             public void onFailure(Call<ArrayList<String>> call, Throwable t) {
                 LoadingDialog.dismiss(mContext);
-
+                ToastUtil.shortToast(mContext, "数据获取失败！");
             }
         });
     }
@@ -160,7 +160,7 @@ public class CompleteInfoActivity2 extends BaseActivity {
         String userName = etName.getText().toString().trim();
         String organization = tvDepartment.getText().toString().trim();
         String unit = etUnit.getText().toString().trim();
-        String longPhone = etLongPhone.getText().toString();
+        String longPhone = etLongPhone.getText().toString().trim();
         String shortPhone = etShortPhone.getText().toString().trim();
         String office = etWorkPhone.getText().toString().trim();
         String plate = etCarNum.getText().toString().trim();

@@ -13,6 +13,7 @@ import com.qualarex.attendance.R;
 import com.qualarex.attendance.adapter.DepartmentSelectAdapter;
 import com.qualarex.attendance.application.App;
 import com.qualarex.attendance.base.BaseActivity;
+import com.qualarex.attendance.utils.ToastUtil;
 import com.qualarex.attendance.utils.UtilSP;
 import com.qualarex.attendance.utils.dialog.LoadingDialog;
 
@@ -84,6 +85,7 @@ public class DepartmentSelectActivity extends BaseActivity implements View
       @Override
       public void onFailure(Call<ArrayList<String>> call, Throwable t) {
         LoadingDialog.dismiss(mContext);
+        ToastUtil.shortToast(mContext, "数据获取失败！");
       }
     });
   }

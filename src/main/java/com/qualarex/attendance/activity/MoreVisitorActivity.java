@@ -59,7 +59,7 @@ public class MoreVisitorActivity extends BaseActivity {
                             handleData(body);
 
                         } else {
-                            ToastUtil.shortToast(mContext, response.errorBody().toString());
+                            ToastUtil.shortToast(mContext, response.message());
                         }
                     }
 

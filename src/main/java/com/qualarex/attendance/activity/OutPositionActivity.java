@@ -434,6 +434,7 @@ public class OutPositionActivity extends BaseActivity implements OnGetGeoCoderRe
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
+        geoCoder.destroy();
         super.onDestroy();
     }
 }

@@ -89,7 +89,7 @@ public class OutQueryActivity extends BaseActivity {
                             ToastUtil.shortToast(mContext, "此时间段未查询到记录！");
                         }
                     } else {
-                        ToastUtil.shortToast(mContext, response.errorBody().toString());
+                        ToastUtil.shortToast(mContext, response.message());
                     }
                 }
 

@@ -151,6 +151,9 @@ public class OutRecordActivity2 extends BaseActivity {
         } else {
             lvComplete.setVisibility(View.VISIBLE);
             lvComplete.setAdapter(new GoOutItemAdapter(listEnd));
+            // Undoes an earlier load's no-record warning.
+            tvTitle.setVisibility(View.VISIBLE);
+            tvNoRecord.setVisibility(View.GONE);
         }
     }
 

@@ -15,6 +15,7 @@ import com.qualarex.attendance.application.App;
 import com.qualarex.attendance.base.BaseActivity;
 import com.qualarex.attendance.entity.bean.RecordBean;
 import com.qualarex.attendance.entity.response.ManagerRes;
+import com.qualarex.attendance.utils.ToastUtil;
 import com.qualarex.attendance.utils.UtilSP;
 
 import java.util.ArrayList;
@@ -81,6 +82,7 @@ public class SelectManagerActivity extends BaseActivity {
             @Override
             public void onFailure(Call<List<ManagerRes>> call, Throwable t) {
                 t.printStackTrace();
+                ToastUtil.shortToast(mContext, "数据获取失败！");
             }
         });
     }

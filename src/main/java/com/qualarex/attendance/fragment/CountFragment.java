@@ -93,6 +93,8 @@ public class CountFragment extends Fragment {
 
             }
         });
+        // Each rebuild replaces the page listener of the one before.
+        vpCount.clearOnPageChangeListeners();
         vpCount.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -171,6 +171,8 @@ public class GoOutFragment extends Fragment {
         // Nulls every bound field and detaches the row click listeners, so onViewClicked can no
         // longer be reached through the destroyed views.
         unbinder.unbind();
+        // A new view shows every section closed again.
+        isPartyFrist = iscommissionFrist = isipsbuFrist = issocietyFrist = isSocialFrist = isHousingFrist = true;
     }
 
     /**

@@ -136,7 +136,7 @@ public class InsideBuildFragment extends Fragment {
                 } else {
                     // 关闭对话框
                     UtilDialog.closeDialogProcess();
-                    ToastUtil.shortToast(mContext, response.errorBody().toString());
+                    ToastUtil.shortToast(mContext, response.message());
                 }
             }
 
@@ -291,12 +291,12 @@ public class InsideBuildFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
-        //释放资源
+        //释放资源，在解绑前，解绑会清空webView
         if (webView != null) {
             webView.destroy();
             webView = null;
         }
+        unbinder.unbind();
     }
 
     @Override

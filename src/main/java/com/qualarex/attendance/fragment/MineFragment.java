@@ -163,8 +163,9 @@ public class MineFragment extends Fragment {
         App.kqApi.getMemberInfoDetail(token, memberId).enqueue(new Callback<MemberInfoResponse>() {
             @Override
             public void onResponse(Call<MemberInfoResponse> call, final Response<MemberInfoResponse> response) {
-                // A non-2xx reply leaves the current name, unit and icon unchanged, with no toast.
-                if (response.isSuccessful()) {
+                // A non-2xx reply leaves the current name, unit and icon unchanged, with no toast;
+                // so does a reply after the page has left its activity.
+                if (response.isSuccessful() && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

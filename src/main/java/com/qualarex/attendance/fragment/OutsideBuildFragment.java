@@ -104,7 +104,10 @@ public class OutsideBuildFragment extends Fragment {
             @Override
             public void onResponse(Call<ArrayList<String>> call, Response<ArrayList<String>> response) {
 
-                srlOutside.setRefreshing(false);
+                // Null once the view has been unbound.
+                if (srlOutside != null) {
+                    srlOutside.setRefreshing(false);
+                }
 
                 if (response.isSuccessful()) {
                     // The list shows new data only when it is next opened, because the adapter is
@@ -117,7 +120,9 @@ public class OutsideBuildFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<String>> call, Throwable t) {
-                srlOutside.setRefreshing(false);
+                if (srlOutside != null) {
+                    srlOutside.setRefreshing(false);
+                }
                 ToastUtil.shortToast(mContext, t.getMessage());
             }
         });

@@ -241,6 +241,10 @@ public class PositionFragment extends Fragment implements OnGetGeoCoderResultLis
         mTrackListener = new OnTrackListener() {
             @Override
             public void onHistoryTrackCallback(HistoryTrackResponse response) {
+                // The page is gone: onDestroy released the points.
+                if (null == trackPoints) {
+                    return;
+                }
                 int total = response.getTotal();
                 if (0 != response.getStatus()) {
                     Log.d(TAG, "response.getMessage()");
@@ -545,16 +549,20 @@ public class PositionFragment extends Fragment implements OnGetGeoCoderResultLis
                     if (snapshot.compress(
                             Bitmap.CompressFormat.PNG, 100, out)) {
                         out.flush();
-                        out.close();
                     }
+                    out.close();
                     /**
                      * 上传图片
                      */
                     uploadImage(file, Id);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    btnOffStyle();
+                    LoadingDialog.dismiss(mActivity);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    btnOffStyle();
+                    LoadingDialog.dismiss(mActivity);
                 }
             }
         });
@@ -746,10 +754,10 @@ public class PositionFragment extends Fragment implements OnGetGeoCoderResultLis
     public void onDestroy() {
         status = 0;
         isDraw = false;
-        trackPoints = null;
         if (trackPoints != null){
             trackPoints.clear();
         }
+        trackPoints = null;
         mapUtil.clear();
         mLocClient.stop();
         super.onDestroy();

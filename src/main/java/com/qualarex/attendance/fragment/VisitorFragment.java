@@ -110,9 +110,12 @@ public class VisitorFragment extends Fragment {
             public void onResponse(Call<List<VisitorRes>> call, Response<List<VisitorRes>> response) {
                 if (response.isSuccessful()) {
                     body = response.body();
-                    handleData();
+                    // The views are unbound once the page is destroyed.
+                    if (tvVisitorSum != null) {
+                        handleData();
+                    }
                 } else {
-                    ToastUtil.shortToast(mContext, response.errorBody().toString());
+                    ToastUtil.shortToast(mContext, response.message());
                 }
             }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -22,6 +23,7 @@ import com.qualarex.attendance.utils.UtilSP;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -109,6 +111,14 @@ public class PositionTripTest extends ServerTestBase {
                 assertFalse(done.getMap().isEmpty());
                 assertEquals(LocationServiceL.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
             }
+            // The map snapshot cannot be saved: the trip stays on, and the button can be tapped again.
+            click(button);
+            waitFor(button::isEnabled);
+            File snapshot = new File(Environment.getExternalStorageDirectory(), "i.jpg");
+            assertTrue(snapshot.delete() && snapshot.mkdir());
+            click(button);
+            waitFor(button::isEnabled);
+            assertFalse(trips("1").isEmpty());
         } finally {
             TimeZone.setDefault(zone);
         }

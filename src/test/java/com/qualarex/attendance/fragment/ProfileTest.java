@@ -29,6 +29,7 @@ import com.qualarex.attendance.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +76,16 @@ public class ProfileTest extends ServerTestBase {
     private MemberInfoResponse me() throws Exception {
         return App.kqApi.getMemberInfoDetail((String) UtilSP.get(app, "token", ""),
                 (String) UtilSP.get(app, "memberId", "")).execute().body();
+    }
+
+    @Test
+    public void detailsReplyAfterLeavingIsDropped() throws Exception {
+        login(PHONE, PASSWORD);
+        List<Runnable> held = holdCalls("getMemberInfoDetail");
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
+        left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        left.pause().stop().destroy();
+        release(held);
     }
 
     @Test

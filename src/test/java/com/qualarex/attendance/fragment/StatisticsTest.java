@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -74,5 +75,16 @@ public class StatisticsTest extends ServerTestBase {
         ListView allVisitors = all.findViewById(R.id.lv_more_visitor);
         waitFor(() -> allVisitors.getAdapter().getCount() == 1 + 6);
         controller.destroy();
+    }
+
+    @Test
+    public void visitorsReplyAfterLeavingIsDropped() throws Exception {
+        login(PHONE, PASSWORD);
+        List<Runnable> held = holdCalls("getVisitorData");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(((ViewGroup) controller.get().findViewById(R.id.ctl_main_bottom_container)).getChildAt(1));
+        click(((ViewGroup) controller.get().findViewById(R.id.ctl_count_fragment_top)).getChildAt(1));
+        controller.pause().stop().destroy();
+        release(held);
     }
 }
