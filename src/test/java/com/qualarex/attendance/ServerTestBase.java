@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,6 +97,17 @@ public abstract class ServerTestBase {
         UtilSP.put(app, "loginPhone", phone);
         UtilSP.put(app, "loginPwd", password);
         UtilSP.put(app, "autoLogin", true);
+    }
+
+    /** Changes the arguments of the app's calls of one API method before they are made. */
+    protected void changeCalls(String method, Consumer<Object[]> change) {
+        KQApi api = App.kqApi;
+        App.kqApi = (KQApi) Proxy.newProxyInstance(KQApi.class.getClassLoader(), new Class<?>[]{KQApi.class}, (proxy, m, args) -> {
+            if (m.getName().equals(method)) {
+                change.accept(args);
+            }
+            return m.invoke(api, args);
+        });
     }
 
     private int repliesIn;

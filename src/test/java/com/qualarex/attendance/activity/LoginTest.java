@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,15 +54,13 @@ public class LoginTest extends ServerTestBase {
         UtilSP.put(app, "autoLogin", true);
         KQApi api = App.kqApi;
         for (boolean refused : new boolean[]{true, false}) {
-            App.kqApi = (KQApi) Proxy.newProxyInstance(KQApi.class.getClassLoader(), new Class<?>[]{KQApi.class}, (proxy, method, args) -> {
-                if (method.getName().equals("userInfo")) {
-                    if (refused) {
-                        args[0] = "Bearer expired";
-                    } else {
-                        server.stop();
-                    }
+            App.kqApi = api;
+            changeCalls("userInfo", args -> {
+                if (refused) {
+                    args[0] = "Bearer expired";
+                } else {
+                    server.stop();
                 }
-                return method.invoke(api, args);
             });
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

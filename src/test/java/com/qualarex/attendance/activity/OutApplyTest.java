@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.Consumer;
@@ -142,12 +141,7 @@ public class OutApplyTest extends ServerTestBase {
         UtilSP.put(app, "token", token);
         // The application is taken but its pictures are refused: said so, not left loading.
         KQApi api = App.kqApi;
-        App.kqApi = (KQApi) Proxy.newProxyInstance(KQApi.class.getClassLoader(), new Class<?>[]{KQApi.class}, (proxy, method, args) -> {
-            if (method.getName().equals("uploadPic")) {
-                args[0] = "Bearer expired";
-            }
-            return method.invoke(api, args);
-        });
+        changeCalls("uploadPic", args -> args[0] = "Bearer expired");
         click(apply.findViewById(R.id.tv_activity_out_upload));
         waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
