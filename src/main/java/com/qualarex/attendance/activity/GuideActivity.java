@@ -28,7 +28,7 @@ public class GuideActivity
   private static final int[] pics = {R.mipmap.ic_launcher, R.mipmap
     .ic_launcher, R.mipmap.ic_launcher};
   private ImageView imSignIn;
-  private int CURRRENT_INDEX = 0;
+  private int currentIndex = 0;
   private Context mContext;
   // 是否是第一次运行
   private boolean isFirst = true;
@@ -109,8 +109,8 @@ public class GuideActivity
 
       @Override
       public void onPageSelected(int position) {
-        CURRRENT_INDEX = position;
-        addIndicator(CURRRENT_INDEX);//改变指示器状态
+        currentIndex = position;
+        addIndicator(currentIndex);//改变指示器状态
       }
 
       @Override
@@ -121,8 +121,8 @@ public class GuideActivity
     imSignIn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        SharedPreferences observe = getSharedPreferences("isFirst", 0);
-        SharedPreferences.Editor editor = observe.edit();
+        SharedPreferences settings = getSharedPreferences("isFirst", 0);
+        SharedPreferences.Editor editor = settings.edit();
         editor.putString("isFirst", "first");
         editor.commit();
         Intent intent = new Intent(mContext,
@@ -152,7 +152,7 @@ public class GuideActivity
       llIndicator.addView(iv, i);
     }
     setIndicator(position);
-    if (CURRRENT_INDEX == (pics.length - 1)) {
+    if (currentIndex == (pics.length - 1)) {
       imSignIn.setVisibility(View.VISIBLE);
     } else {
       imSignIn.setVisibility(View.GONE);

@@ -58,8 +58,8 @@ public class LoginActivity extends BaseActivity {
 
     private void initTitle() {
         mContext = this;
-        View easy_headerTitle = findViewById(R.id.rl_activity_base);
-        easy_headerTitle.setVisibility(View.GONE);
+        View titleBar = findViewById(R.id.rl_activity_base);
+        titleBar.setVisibility(View.GONE);
     }
 
 

@@ -267,19 +267,19 @@ public class MainActivity extends BaseActivity {
                                 }
 
                                 String[] remoteVersionStr = edition.split("\\.");
-                                Integer[] remoteVersionInr = new Integer[remoteVersionStr.length];
+                                Integer[] remoteVersionInt = new Integer[remoteVersionStr.length];
                                 for (int i = 0; i < remoteVersionStr.length; i++) {
-                                    remoteVersionInr[i] = Integer.parseInt(remoteVersionStr[i]);
+                                    remoteVersionInt[i] = Integer.parseInt(remoteVersionStr[i]);
                                 }
 
-                                if (remoteVersionInr.length > localVersionInt.length) {
-                                    handleVersion(remoteVersionInr, localVersionInt, body, 1);
+                                if (remoteVersionInt.length > localVersionInt.length) {
+                                    handleVersion(remoteVersionInt, localVersionInt, body, 1);
 
-                                } else if (remoteVersionInr.length == localVersionInt.length) {
-                                    handleVersion(remoteVersionInr, localVersionInt, body, 0);
+                                } else if (remoteVersionInt.length == localVersionInt.length) {
+                                    handleVersion(remoteVersionInt, localVersionInt, body, 0);
 
                                 } else {
-                                    handleVersion(remoteVersionInr, localVersionInt, body, 1);
+                                    handleVersion(remoteVersionInt, localVersionInt, body, 1);
                                 }
                             }
                         }
@@ -297,16 +297,16 @@ public class MainActivity extends BaseActivity {
     /**
      * 处理版本更新信息的方法，swap为1时按远端版本位数比较，否则按本地版本位数比较，本地缺的位数按0算
      */
-    private void handleVersion(Integer[] remoteVersionInr, Integer[] localVersionInt,
+    private void handleVersion(Integer[] remoteVersionInt, Integer[] localVersionInt,
                                VersionRes data, int swap) {
-        Integer[] temp = (swap == 1) ? remoteVersionInr : localVersionInt;
+        Integer[] temp = (swap == 1) ? remoteVersionInt : localVersionInt;
 
         for (int i = 0; i < temp.length; i++) {
             int local = i < localVersionInt.length ? localVersionInt[i] : 0;
-            if (remoteVersionInr[i] > local) {//如果远端版本大于本地版本
+            if (remoteVersionInt[i] > local) {//如果远端版本大于本地版本
                 showVersionPop(data);//显示版本弹窗对比和更新信息
                 break;
-            } else if (remoteVersionInr[i] < local) {
+            } else if (remoteVersionInt[i] < local) {
                 break;
             }
         }

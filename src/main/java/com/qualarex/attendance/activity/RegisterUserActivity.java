@@ -80,7 +80,7 @@ public class RegisterUserActivity extends BaseActivity implements DownTimerListe
     @BindView(R.id.btn_register_next)
     Button btnNext;
     @BindView(R.id.btn_register_select)
-    Button btnrSelectPic;
+    Button btnSelectPic;
     @BindView(R.id.iv_register_progressbar)
     ImageView ivProgressbar;
     @BindView(R.id.iv_register_identity)
@@ -494,7 +494,7 @@ public class RegisterUserActivity extends BaseActivity implements DownTimerListe
     }
 
     /**
-     * Dims the activity to half alpha while the popup shows. poponDismissListener restores full
+     * Dims the activity to half alpha while the popup shows. PopupDismissListener restores full
      * alpha on every dismissal, whether from a button or an outside touch.
      */
     private void showSelectPop() {
@@ -509,7 +509,7 @@ public class RegisterUserActivity extends BaseActivity implements DownTimerListe
         // Outside touches close the popup, together with the background drawable that is set
         // below.
         window.setOutsideTouchable(true);
-        window.setOnDismissListener(new poponDismissListener());
+        window.setOnDismissListener(new PopupDismissListener());
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
@@ -604,7 +604,7 @@ public class RegisterUserActivity extends BaseActivity implements DownTimerListe
     }
 
 
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
 
         @Override
         public void onDismiss() {

@@ -43,8 +43,8 @@ public class RegisterUserActivity_ViewBinding implements Unbinder {
         });
         target.etCodeNum = Utils.findRequiredViewAsType(source, R.id.et_register_code, "field 'etCodeNum'", EditText.class);
         target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_register_pwd, "field 'etPwd'", EditText.class);
-        view = Utils.findRequiredView(source, R.id.btn_register_select, "field 'btnrSelectPic' and method 'onViewClicked'");
-        target.btnrSelectPic = Utils.castView(view, R.id.btn_register_select, "field 'btnrSelectPic'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_register_select, "field 'btnSelectPic' and method 'onViewClicked'");
+        target.btnSelectPic = Utils.castView(view, R.id.btn_register_select, "field 'btnSelectPic'", Button.class);
         view2131624181 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class RegisterUserActivity_ViewBinding implements Unbinder {
         target.tvSendCode = null;
         target.etCodeNum = null;
         target.etPwd = null;
-        target.btnrSelectPic = null;
+        target.btnSelectPic = null;
         target.ivIdentity = null;
         target.ivProgressbar = null;
         target.btnNext = null;

@@ -73,7 +73,7 @@ public class ViewRecordActivity2 extends BaseActivity {
 
             // When an application id is present, the trip is fetched with the stored token, and
             // the response replaces any TripRes taken from the intent.
-            Call<TripRes> call = App.kqApi.getSingeleTrip(token, id);
+            Call<TripRes> call = App.kqApi.getSingleTrip(token, id);
             call.enqueue(new Callback<TripRes>() {
                 @Override
                 public void onResponse(Call<TripRes> call, Response<TripRes> response) {

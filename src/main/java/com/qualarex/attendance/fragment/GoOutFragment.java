@@ -97,12 +97,12 @@ public class GoOutFragment extends Fragment {
      * while it is open (arrow at 90, list VISIBLE). Every section starts closed. onViewClicked
      * keeps at most one flag false at any time.
      */
-    private boolean isPartyFrist = true;
-    private boolean iscommissionFrist = true;
-    private boolean isipsbuFrist = true;
-    private boolean issocietyFrist = true;
-    private boolean isSocialFrist = true;
-    private boolean isHousingFrist = true;
+    private boolean isPartyClosed = true;
+    private boolean isCommissionClosed = true;
+    private boolean isIpsbuClosed = true;
+    private boolean isSocietyClosed = true;
+    private boolean isSocialClosed = true;
+    private boolean isHousingClosed = true;
     /**
      * Each animator is created when its section opens and is reused to close it. So it is non-null
      * whenever the matching flag is false, and the close branches can pass it to rotationAnim
@@ -172,7 +172,7 @@ public class GoOutFragment extends Fragment {
         // longer be reached through the destroyed views.
         unbinder.unbind();
         // A new view shows every section closed again.
-        isPartyFrist = iscommissionFrist = isipsbuFrist = issocietyFrist = isSocialFrist = isHousingFrist = true;
+        isPartyClosed = isCommissionClosed = isIpsbuClosed = isSocietyClosed = isSocialClosed = isHousingClosed = true;
     }
 
     /**
@@ -184,34 +184,34 @@ public class GoOutFragment extends Fragment {
         switch (view.getId()) {
             case R.id.ll_go_party:
 //                动画发生器
-                if (isPartyFrist) {
+                if (isPartyClosed) {
                     partyRotation = new ObjectAnimator();
                     rotationAnim(partyRotation, ivGoPartyArrow, 0f, 90f);
-                    isPartyFrist = false;
+                    isPartyClosed = false;
                     lvGoPart.setVisibility(View.VISIBLE);
 
                     // This else-if chain closes at most one section, the first open one it finds.
                     // That is enough only because at most one section is ever open. The chain
                     // skips the section just opened.
-                    if (!iscommissionFrist) {
+                    if (!isCommissionClosed) {
                         rotationAnim(commissionRotation, ivGoCommissionArrow, 90f, 0f);
-                        iscommissionFrist = true;
+                        isCommissionClosed = true;
                         lvGoCommission.setVisibility(View.GONE);
-                    } else if (!isHousingFrist) {
+                    } else if (!isHousingClosed) {
                         rotationAnim(housingRotation, ivGoHousingArrow, 90f, 0f);
-                        isHousingFrist = true;
+                        isHousingClosed = true;
                         lvGoHousing.setVisibility(View.GONE);
-                    } else if (!isSocialFrist) {
+                    } else if (!isSocialClosed) {
                         rotationAnim(socialRotation, ivGoSocialArrow, 90f, 0f);
-                        isSocialFrist = true;
+                        isSocialClosed = true;
                         lvGoSocial.setVisibility(View.GONE);
-                    } else if (!isipsbuFrist) {
+                    } else if (!isIpsbuClosed) {
                         rotationAnim(ipsbuRotation, ivGoIpsbuArrow, 90f, 0f);
-                        isipsbuFrist = true;
+                        isIpsbuClosed = true;
                         lvGoIpsbu.setVisibility(View.GONE);
-                    } else if (!issocietyFrist) {
+                    } else if (!isSocietyClosed) {
                         rotationAnim(societyRotation, ivGoSocietyArrow, 90f, 0f);
-                        issocietyFrist = true;
+                        isSocietyClosed = true;
                         lvGoSociety.setVisibility(View.GONE);
                     }
                 }
@@ -220,194 +220,194 @@ public class GoOutFragment extends Fragment {
                     // false. The values start at 90, so a close tapped during the opening turn
                     // makes the arrow jump to 90 before it turns back.
                     rotationAnim(partyRotation, ivGoPartyArrow, 90f, 0f);
-                    isPartyFrist = true;
+                    isPartyClosed = true;
                     lvGoPart.setVisibility(View.GONE);
                 }
                 break;
 
             case R.id.ll_go_commission:
 //                动画发生器
-                if (iscommissionFrist) {
+                if (isCommissionClosed) {
                     // Same steps as the party case, with commission as the section being opened.
                     commissionRotation = new ObjectAnimator();
                     rotationAnim(commissionRotation, ivGoCommissionArrow, 0f, 90f);
-                    iscommissionFrist = false;
+                    isCommissionClosed = false;
                     lvGoCommission.setVisibility(View.VISIBLE);
 
-                    if (!isPartyFrist) {
+                    if (!isPartyClosed) {
                         rotationAnim(partyRotation, ivGoPartyArrow, 90f, 0f);
-                        isPartyFrist = true;
+                        isPartyClosed = true;
                         lvGoPart.setVisibility(View.GONE);
-                    } else if (!isHousingFrist) {
+                    } else if (!isHousingClosed) {
                         rotationAnim(housingRotation, ivGoHousingArrow, 90f, 0f);
-                        isHousingFrist = true;
+                        isHousingClosed = true;
                         lvGoHousing.setVisibility(View.GONE);
-                    } else if (!isSocialFrist) {
+                    } else if (!isSocialClosed) {
                         rotationAnim(socialRotation, ivGoSocialArrow, 90f, 0f);
-                        isSocialFrist = true;
+                        isSocialClosed = true;
                         lvGoSocial.setVisibility(View.GONE);
-                    } else if (!isipsbuFrist) {
+                    } else if (!isIpsbuClosed) {
                         rotationAnim(ipsbuRotation, ivGoIpsbuArrow, 90f, 0f);
-                        isipsbuFrist = true;
+                        isIpsbuClosed = true;
                         lvGoIpsbu.setVisibility(View.GONE);
-                    } else if (!issocietyFrist) {
+                    } else if (!isSocietyClosed) {
                         rotationAnim(societyRotation, ivGoSocietyArrow, 90f, 0f);
-                        issocietyFrist = true;
+                        isSocietyClosed = true;
                         lvGoSociety.setVisibility(View.GONE);
                     }
                 }
                 else{
                     rotationAnim(commissionRotation, ivGoCommissionArrow, 90f, 0f);
-                    iscommissionFrist = true;
+                    isCommissionClosed = true;
                     lvGoCommission.setVisibility(View.GONE);
                 }
                 break;
 
             case R.id.ll_go_housing:
 //                动画发生器
-                if (isHousingFrist) {
+                if (isHousingClosed) {
                     // Same steps as the party case, with housing as the section being opened.
                     housingRotation = new ObjectAnimator();
                     rotationAnim(housingRotation, ivGoHousingArrow, 0f, 90f);
-                    isHousingFrist = false;
+                    isHousingClosed = false;
                     lvGoHousing.setVisibility(View.VISIBLE);
 
-                    if (!isPartyFrist) {
+                    if (!isPartyClosed) {
                         rotationAnim(partyRotation, ivGoPartyArrow, 90f, 0f);
-                        isPartyFrist = true;
+                        isPartyClosed = true;
                         lvGoPart.setVisibility(View.GONE);
-                    } else if (!iscommissionFrist) {
+                    } else if (!isCommissionClosed) {
                         rotationAnim(commissionRotation, ivGoCommissionArrow, 90f, 0f);
-                        iscommissionFrist = true;
+                        isCommissionClosed = true;
                         lvGoCommission.setVisibility(View.GONE);
-                    } else if (!isSocialFrist) {
+                    } else if (!isSocialClosed) {
                         rotationAnim(socialRotation, ivGoSocialArrow, 90f, 0f);
-                        isSocialFrist = true;
+                        isSocialClosed = true;
                         lvGoSocial.setVisibility(View.GONE);
-                    } else if (!isipsbuFrist) {
+                    } else if (!isIpsbuClosed) {
                         rotationAnim(ipsbuRotation, ivGoIpsbuArrow, 90f, 0f);
-                        isipsbuFrist = true;
+                        isIpsbuClosed = true;
                         lvGoIpsbu.setVisibility(View.GONE);
-                    } else if (!issocietyFrist) {
+                    } else if (!isSocietyClosed) {
                         rotationAnim(societyRotation, ivGoSocietyArrow, 90f, 0f);
-                        issocietyFrist = true;
+                        isSocietyClosed = true;
                         lvGoSociety.setVisibility(View.GONE);
                     }
                 }
                 else {
                     rotationAnim(housingRotation, ivGoHousingArrow, 90f, 0f);
-                    isHousingFrist = true;
+                    isHousingClosed = true;
                     lvGoHousing.setVisibility(View.GONE);
                 }
                 break;
 
             case R.id.ll_go_social:
 //                动画发生器
-                if (isSocialFrist) {
+                if (isSocialClosed) {
                     // Same steps as the party case, with social as the section being opened.
                     socialRotation = new ObjectAnimator();
                     rotationAnim(socialRotation, ivGoSocialArrow, 0f, 90f);
-                    isSocialFrist = false;
+                    isSocialClosed = false;
                     lvGoSocial.setVisibility(View.VISIBLE);
 
-                    if (!isPartyFrist) {
+                    if (!isPartyClosed) {
                         rotationAnim(partyRotation, ivGoPartyArrow, 90f, 0f);
-                        isPartyFrist = true;
+                        isPartyClosed = true;
                         lvGoPart.setVisibility(View.GONE);
-                    } else if (!iscommissionFrist) {
+                    } else if (!isCommissionClosed) {
                         rotationAnim(commissionRotation, ivGoCommissionArrow, 90f, 0f);
-                        iscommissionFrist = true;
+                        isCommissionClosed = true;
                         lvGoCommission.setVisibility(View.GONE);
-                    } else if (!isHousingFrist) {
+                    } else if (!isHousingClosed) {
                         rotationAnim(housingRotation, ivGoHousingArrow, 90f, 0f);
-                        isHousingFrist = true;
+                        isHousingClosed = true;
                         lvGoHousing.setVisibility(View.GONE);
-                    } else if (!isipsbuFrist) {
+                    } else if (!isIpsbuClosed) {
                         rotationAnim(ipsbuRotation, ivGoIpsbuArrow, 90f, 0f);
-                        isipsbuFrist = true;
+                        isIpsbuClosed = true;
                         lvGoIpsbu.setVisibility(View.GONE);
-                    } else if (!issocietyFrist) {
+                    } else if (!isSocietyClosed) {
                         rotationAnim(societyRotation, ivGoSocietyArrow, 90f, 0f);
-                        issocietyFrist = true;
+                        isSocietyClosed = true;
                         lvGoSociety.setVisibility(View.GONE);
                     }
                 }else {
                     rotationAnim(socialRotation, ivGoSocialArrow, 90f, 0f);
-                    isSocialFrist = true;
+                    isSocialClosed = true;
                     lvGoSocial.setVisibility(View.GONE);
                 }
                 break;
 
             case R.id.ll_go_ipsbu:
 //                动画发生器
-                if (isipsbuFrist) {
+                if (isIpsbuClosed) {
                     // Same steps as the party case, with ipsbu as the section being opened.
                     ipsbuRotation = new ObjectAnimator();
                     rotationAnim(ipsbuRotation, ivGoIpsbuArrow, 0f, 90f);
-                    isipsbuFrist = false;
+                    isIpsbuClosed = false;
                     lvGoIpsbu.setVisibility(View.VISIBLE);
 
-                    if (!isPartyFrist) {
+                    if (!isPartyClosed) {
                         rotationAnim(partyRotation, ivGoPartyArrow, 90f, 0f);
-                        isPartyFrist = true;
+                        isPartyClosed = true;
                         lvGoPart.setVisibility(View.GONE);
-                    } else if (!iscommissionFrist) {
+                    } else if (!isCommissionClosed) {
                         rotationAnim(commissionRotation, ivGoCommissionArrow, 90f, 0f);
-                        iscommissionFrist = true;
+                        isCommissionClosed = true;
                         lvGoCommission.setVisibility(View.GONE);
-                    } else if (!isHousingFrist) {
+                    } else if (!isHousingClosed) {
                         rotationAnim(housingRotation, ivGoHousingArrow, 90f, 0f);
-                        isHousingFrist = true;
+                        isHousingClosed = true;
                         lvGoHousing.setVisibility(View.GONE);
-                    } else if (!isSocialFrist) {
+                    } else if (!isSocialClosed) {
                         rotationAnim(socialRotation, ivGoSocialArrow, 90f, 0f);
-                        isSocialFrist = true;
+                        isSocialClosed = true;
                         lvGoSocial.setVisibility(View.GONE);
-                    } else if (!issocietyFrist) {
+                    } else if (!isSocietyClosed) {
                         rotationAnim(societyRotation, ivGoSocietyArrow, 90f, 0f);
-                        issocietyFrist = true;
+                        isSocietyClosed = true;
                         lvGoSociety.setVisibility(View.GONE);
                     }
                 }else{
                     rotationAnim(ipsbuRotation, ivGoIpsbuArrow, 90f, 0f);
-                    isipsbuFrist = true;
+                    isIpsbuClosed = true;
                     lvGoIpsbu.setVisibility(View.GONE);
                 }
                 break;
 
             case R.id.ll_go_society:
 //                动画发生器
-                if (issocietyFrist) {
+                if (isSocietyClosed) {
                     // Same steps as the party case, with society as the section being opened.
                     societyRotation = new ObjectAnimator();
                     rotationAnim(societyRotation, ivGoSocietyArrow, 0f, 90f);
-                    issocietyFrist = false;
+                    isSocietyClosed = false;
                     lvGoSociety.setVisibility(View.VISIBLE);
 
-                    if (!isPartyFrist) {
+                    if (!isPartyClosed) {
                         rotationAnim(partyRotation, ivGoPartyArrow, 90f, 0f);
-                        isPartyFrist = true;
+                        isPartyClosed = true;
                         lvGoPart.setVisibility(View.GONE);
-                    } else if (!iscommissionFrist) {
+                    } else if (!isCommissionClosed) {
                         rotationAnim(commissionRotation, ivGoCommissionArrow, 90f, 0f);
-                        iscommissionFrist = true;
+                        isCommissionClosed = true;
                         lvGoCommission.setVisibility(View.GONE);
-                    } else if (!isHousingFrist) {
+                    } else if (!isHousingClosed) {
                         rotationAnim(housingRotation, ivGoHousingArrow, 90f, 0f);
-                        isHousingFrist = true;
+                        isHousingClosed = true;
                         lvGoHousing.setVisibility(View.GONE);
-                    } else if (!isSocialFrist) {
+                    } else if (!isSocialClosed) {
                         rotationAnim(socialRotation, ivGoSocialArrow, 90f, 0f);
-                        isSocialFrist = true;
+                        isSocialClosed = true;
                         lvGoSocial.setVisibility(View.GONE);
-                    } else if (!isipsbuFrist) {
+                    } else if (!isIpsbuClosed) {
                         rotationAnim(ipsbuRotation, ivGoIpsbuArrow, 90f, 0f);
-                        isipsbuFrist = true;
+                        isIpsbuClosed = true;
                         lvGoIpsbu.setVisibility(View.GONE);
                     }
                 }else{
                     rotationAnim(societyRotation, ivGoSocietyArrow, 90f, 0f);
-                    issocietyFrist = true;
+                    isSocietyClosed = true;
                     lvGoSociety.setVisibility(View.GONE);
                 }
                 break;

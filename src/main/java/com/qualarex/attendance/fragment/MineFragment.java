@@ -319,8 +319,8 @@ public class MineFragment extends Fragment {
                 // Context.checkSelfPermission exists only from API 23; older devices have camera
                 // access from install.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int checkCallPhonePermission = mContext.checkSelfPermission(Manifest.permission.CAMERA);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    int cameraPermission = mContext.checkSelfPermission(Manifest.permission.CAMERA);
+                    if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                         // The rationale flag is false both before the first request and after
                         // "don't ask again", so both cases show the settings message first.
                         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
@@ -367,9 +367,9 @@ public class MineFragment extends Fragment {
      * request as its code.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    private void needPermission(String registPermission, int request) {
+    private void needPermission(String permission, int request) {
 
-        if (ContextCompat.checkSelfPermission(mContext, registPermission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request);
         } else {
             if (request == READ_SD) {

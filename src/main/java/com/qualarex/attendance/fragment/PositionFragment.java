@@ -412,7 +412,7 @@ public class PositionFragment extends Fragment implements OnGetGeoCoderResultLis
                         //逆地址解析
                         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mLatlng));
                         mActivity.startService(new Intent(mActivity, LocationServiceL.class));//开启定位服务
-                        receicerServiceLoc();
+                        receiveServiceLoc();
                         //上传外出申请
                         uploadApply();
                         break;
@@ -837,7 +837,7 @@ public class PositionFragment extends Fragment implements OnGetGeoCoderResultLis
     /**
      * 接收从服务端获取的定位数据
      */
-    private void receicerServiceLoc() {
+    private void receiveServiceLoc() {
         if (br != null) {
             mActivity.unregisterReceiver(br);
         }

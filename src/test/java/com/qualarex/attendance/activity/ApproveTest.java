@@ -54,7 +54,7 @@ public class ApproveTest extends ServerTestBase {
         assertFalse(pending.isFinishing());
         waitFor(() -> "待我审批的(1)".equals(tabTitle(tabs, 0)) && rows.getChildCount() == 1);
         assertTrue(pending.isFinishing());
-        assertEquals(1, App.kqApi.getSingeleTrip(token, id).execute().body().getStatus());
+        assertEquals(1, App.kqApi.getSingleTrip(token, id).execute().body().getStatus());
 
         click(tabs.getChildAt(1));
         int handled = App.kqApi.getApprovalList(token, me, 1).execute().body().size();

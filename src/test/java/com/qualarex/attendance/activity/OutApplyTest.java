@@ -167,7 +167,7 @@ public class OutApplyTest extends ServerTestBase {
     @Test
     public void viewModeShowsStartAndEndTimes() throws Exception {
         login(PHONE, PASSWORD);
-        TripRes trip = App.kqApi.getSingeleTrip((String) UtilSP.get(app, "token", ""),
+        TripRes trip = App.kqApi.getSingleTrip((String) UtilSP.get(app, "token", ""),
                 "d644d2ad-8d90-4a63-a08b-06a176898c7c").execute().body();
         OutApplyActivity view = Robolectric.buildActivity(OutApplyActivity.class, new Intent(app, OutApplyActivity.class)
                 .putExtra("taskStatus", 1).putExtra("tripRes", trip)).setup().get();

@@ -80,7 +80,7 @@ public class OutTripTest extends ServerTestBase {
         click(trip.findViewById(R.id.im_activity_trip_end));
         waitFor(trip::isFinishing);
         assertEquals(2, uploads());
-        TripRes done = App.kqApi.getSingeleTrip(token, approved.getId()).execute().body();
+        TripRes done = App.kqApi.getSingleTrip(token, approved.getId()).execute().body();
         assertEquals(2, done.getStatus());
         assertTrue(done.getLocation().endsWith("解放路"));
         assertFalse(done.getMap().isEmpty());

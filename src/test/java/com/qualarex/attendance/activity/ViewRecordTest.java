@@ -64,7 +64,7 @@ public class ViewRecordTest extends ServerTestBase {
         params.put("Id", RequestBody.create(plain, done));
         App.kqApi.uploadImage(token, RequestBody.create(plain, "map"),
                 MultipartBody.Part.createFormData("file", png.getName(), RequestBody.create(plain, png)), params).execute();
-        TripRes trip = App.kqApi.getSingeleTrip(token, done).execute().body();
+        TripRes trip = App.kqApi.getSingleTrip(token, done).execute().body();
 
         ViewRecordActivity2 record = Robolectric.buildActivity(ViewRecordActivity2.class,
                 new Intent(app, ViewRecordActivity2.class).putExtra("completeTrip", trip)).setup().get();

@@ -40,22 +40,22 @@ public class DialogWithYesOrNoUtils {
         // The system AlertDialog is used when no layout is given (-1) or below API 21. The custom
         // layout is only inflated on API 21 and up.
         if (layoutId == -1 || Build.VERSION.SDK_INT < 21) {
-            AlertDialog.Builder alterDialog = new AlertDialog.Builder(context);
-            alterDialog.setMessage(titleInfo);
-            alterDialog.setCancelable(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(titleInfo);
+            builder.setCancelable(true);
 
-            alterDialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     callBack.executeEvent();
                 }
             });
             // In the system dialog, cancel only closes it and never reaches the callback.
-            alterDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            alterDialog.show();
+            builder.show();
         } else {
             final Dialog cDialog = new Dialog(context, R.style.SignDialog);
             View rootView = LayoutInflater.from(context).inflate(layoutId, null);

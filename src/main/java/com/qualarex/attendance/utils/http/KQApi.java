@@ -188,7 +188,7 @@ public interface KQApi {
     Call<List<WaitApprovalRes>> judgeStatus(@Header("Authorization") String token, @Query("MemberId") String applyId, @Query("Status") String status);
 
     @GET("api/Applications/{Id}")
-    Call<TripRes> getSingeleTrip(@Header("Authorization") String token, @Path("Id") String applyId);
+    Call<TripRes> getSingleTrip(@Header("Authorization") String token, @Path("Id") String applyId);
 
     @GET("api/Members/{memberId}")
     Call<MemberInfoResponse> getMemberInfoDetail(@Header("Authorization") String token, @Path("memberId") String memberId);
