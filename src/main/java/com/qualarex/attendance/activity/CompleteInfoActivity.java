@@ -86,7 +86,7 @@ public class CompleteInfoActivity extends BaseActivity {
 		//初始化title的部分
 		initTitle();
 		//初始化进行注册/完善个人信息需要的数据
-		initDate();
+		initData();
 		//初始化部门列表数据
 		initDepartment();
 	}
@@ -96,7 +96,7 @@ public class CompleteInfoActivity extends BaseActivity {
 		mDepartmentList = new ArrayList<>();
 	}
 
-	private void initDate() {
+	private void initData() {
 		Intent intent = getIntent();
 		flag_from = intent.getIntExtra(INTENT_TAG, FROM_INTENT_REGISTER);
 		switch (intent.getIntExtra(INTENT_TAG, FROM_INTENT_REGISTER)) {
@@ -362,9 +362,9 @@ public class CompleteInfoActivity extends BaseActivity {
 	}
 
 	private void startMainActivity() {
-		Intent login = new Intent(this, MainActivity.class);
-		login.putExtra(INTENT_TAG, FROM_INTENT_REGISTER);
-		startActivity(login);
+		Intent main = new Intent(this, MainActivity.class);
+		main.putExtra(INTENT_TAG, FROM_INTENT_REGISTER);
+		startActivity(main);
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class CompleteInfoActivity2 extends BaseActivity {
         setContentView(R.layout.activity_complete_info2);
         ButterKnife.bind(this);
         initTitle();
-        initDate();
+        initData();
         initDepartment();
     }
 
@@ -95,7 +95,7 @@ public class CompleteInfoActivity2 extends BaseActivity {
         mDepartmentList = new ArrayList<>();
     }
 
-    private void initDate() {
+    private void initData() {
         Intent intent = getIntent();
 
         flag_from = intent.getIntExtra(INTENT_TAG, FROM_INTENT_REGISTER);
@@ -421,9 +421,9 @@ public class CompleteInfoActivity2 extends BaseActivity {
     }
 
     private void startMainActivity() {
-        Intent login = new Intent(this, MainActivity.class);
-        login.putExtra(INTENT_TAG, 0);
-        startActivity(login);
+        Intent main = new Intent(this, MainActivity.class);
+        main.putExtra(INTENT_TAG, 0);
+        startActivity(main);
     }
 
     @Override

@@ -183,13 +183,13 @@ public class ForgetPwdActivity extends BaseActivity implements DownTimerListener
   /**
    * 处理登录
    */
-  private void handleLogin(final String userName, final String userPwd) {
+  private void handleLogin(final String userPhone, final String userPwd) {
     String token = (String) UtilSP.get(mContext, "token", "");
     App.kqApi.userInfo(token).enqueue(new Callback<UserInfoResponse>() {
       @Override
       public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
         if (response.isSuccessful()) {
-          UtilSP.put(mContext, "loginPhone", userName);
+          UtilSP.put(mContext, "loginPhone", userPhone);
           UtilSP.put(mContext, "loginPwd", userPwd);
           UtilSP.put(mContext, "autoLogin", true);
           if (response.body() != null) {

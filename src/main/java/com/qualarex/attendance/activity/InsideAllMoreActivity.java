@@ -34,11 +34,11 @@ public class InsideAllMoreActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inside_all_more);
-        View views = View.inflate(this, R.layout.visitor_item_header, null);
+        View header = View.inflate(this, R.layout.visitor_item_header, null);
         ButterKnife.bind(this);
         initData();
 
-        lvMore.addHeaderView(views);
+        lvMore.addHeaderView(header);
     }
 
     /**

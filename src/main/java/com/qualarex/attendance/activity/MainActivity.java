@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         init();
-        initMap();
+        initWifi();
         initTitle();
         initView();
         showFragment();
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void initMap() {
+    private void initWifi() {
         // 获取Wifi管理器
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // 查询当前WiFi连接信息
@@ -330,8 +330,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEvent(AgreeOutEvent eventBus) {
-        if (TextUtils.equals(eventBus.getId(), "selectFragment")) {
+    public void onEvent(AgreeOutEvent event) {
+        if (TextUtils.equals(event.getId(), "selectFragment")) {
             ctlBottomContainer.setCurrentTab(1);
             vpFragmentContainer.setCurrentItem(1);
         }

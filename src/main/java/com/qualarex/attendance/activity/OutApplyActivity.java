@@ -109,7 +109,7 @@ public class OutApplyActivity extends BaseActivity {
     private String mEnd;
     private String mDays;
     private String mDetails;
-    private String mId;
+    private String managerId;
     private String memberId;
 
     private TripRes tripRes;
@@ -232,21 +232,21 @@ public class OutApplyActivity extends BaseActivity {
                 tvLocate.setText(tripRes.getLocation());
             }
             if (!TextUtils.isEmpty(tripRes.getStartTime())) {
-                Date participateDate = DateUtil.str2Date(tripRes.getStartTime(), DateUtil.FORMAT_T);
-                tvStartTime.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM));
+                Date date = DateUtil.str2Date(tripRes.getStartTime(), DateUtil.FORMAT_T);
+                tvStartTime.setText(DateUtil.date2Str(date, DateUtil.FORMAT_YMDHM));
             }
             if (!TextUtils.isEmpty(tripRes.getEndTime())) {
-                Date participateDate = DateUtil.str2Date(tripRes.getEndTime(), DateUtil.FORMAT_T);
-                tvEndTime.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM));
+                Date date = DateUtil.str2Date(tripRes.getEndTime(), DateUtil.FORMAT_T);
+                tvEndTime.setText(DateUtil.date2Str(date, DateUtil.FORMAT_YMDHM));
             }
             // Concatenating with "" turns the numeric day count into text.
             etDays.setText("" + tripRes.getTotalDays());
 
             // The approver is shown as a one-image list built from its picture URL.
             if (tripRes.getApprover() != null && !TextUtils.isEmpty(tripRes.getApprover().getImageUrl())) {
-                ArrayList<String> images = new ArrayList<>();
-                images.add(tripRes.getApprover().getImageUrl());
-                gvManager.setAdapter(new PicAdapterForOutApproval(mContext, images));
+                ArrayList<String> approverImages = new ArrayList<>();
+                approverImages.add(tripRes.getApprover().getImageUrl());
+                gvManager.setAdapter(new PicAdapterForOutApproval(mContext, approverImages));
             }
             if (tripRes.getImageUrl() != null && tripRes.getImageUrl().size() > 0) {
                 images = tripRes.getImageUrl();
@@ -302,22 +302,21 @@ public class OutApplyActivity extends BaseActivity {
                 if (data != null) {
                     tvLocate.setText(data.getStringExtra("locationAddr"));
                     finalAddr = data.getStringExtra("locationAddr");
-                    // Missing extras read as 0. Latitude is passed first, matching handleLocate's
-                    // (lat, lon) order.
-                    double d1 = data.getDoubleExtra("relongitude", 0);
-                    double d2 = data.getDoubleExtra("relatitude", 0);
-                    handleLocate(d2, d1);
+                    // Missing extras read as 0.
+                    double longitude = data.getDoubleExtra("relongitude", 0);
+                    double latitude = data.getDoubleExtra("relatitude", 0);
+                    handleLocate(latitude, longitude);
                 }
                 break;
 
             case SELECT_MANAGER:
                 if (resultCode == RESULT_OK && data != null) {
-                    // Only one manager is kept: a new choice replaces the previous one, and mId
+                    // Only one manager is kept: a new choice replaces the previous one, and managerId
                     // becomes its id.
                     listManager.clear();
                     ManagerRes selectManager = (ManagerRes) data.getSerializableExtra("selectCount");
                     listManager.add(selectManager);
-                    mId = selectManager.getId();
+                    managerId = selectManager.getId();
                 }
                 break;
 
@@ -427,7 +426,7 @@ public class OutApplyActivity extends BaseActivity {
         // so the pictures attach to it.
         final String uuid = AppUtils.getMyUUID();
         App.kqApi.uploadApply(token, uuid, finalAddr, finalLat, finalLongi, mDetails,
-                mStart, mEnd, mDays, 0, memberId, mId, mCreateDate).enqueue(new Callback<TripRes>() {
+                mStart, mEnd, mDays, 0, memberId, managerId, mCreateDate).enqueue(new Callback<TripRes>() {
             @Override
             public void onResponse(Call<TripRes> call, Response<TripRes> response) {
                 if (response.isSuccessful()) {
@@ -458,15 +457,11 @@ public class OutApplyActivity extends BaseActivity {
     }
 
 
-    /**
-     * The mId parameter hides the field of the same name; here it holds the application UUID, not
-     * the manager id.
-     */
-    private void uploadImages(List<File> files, String mId) {
+    private void uploadImages(List<File> files, String applicationId) {
         String token = (String) UtilSP.get(mContext, "token", "");
         //创建一个HashMap
         Map<String, String> params = new HashMap<String, String>();
-        params.put("Id", mId);
+        params.put("Id", applicationId);
         params.put("FileType", "0");
         params.put("Model", "Applications");
 

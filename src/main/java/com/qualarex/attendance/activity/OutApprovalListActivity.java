@@ -67,7 +67,7 @@ public class OutApprovalListActivity extends BaseActivity implements OutApproval
         initTitle();
         // Tab titles are built only in updateTitle, after this status-0 response arrives. No tab
         // data is set before then.
-        initDate(0);
+        initData(0);
     }
 
     private void init() {
@@ -97,7 +97,7 @@ public class OutApprovalListActivity extends BaseActivity implements OutApproval
             public void onTabSelect(int position) {
                 // The request starts before currentPosition changes, but the response is
                 // asynchronous.
-                initDate(position);
+                initData(position);
                 currentPosition = position;
             }
 
@@ -109,7 +109,7 @@ public class OutApprovalListActivity extends BaseActivity implements OutApproval
     }
 
 
-    private void initDate(int position) {
+    private void initData(int position) {
 
         getApprovalRequest(position);
     }
@@ -159,7 +159,7 @@ public class OutApprovalListActivity extends BaseActivity implements OutApproval
                 // A non-success response leaves the list and the tabs unchanged.
                 if (response.isSuccessful()) {
                     mApprovalList = response.body();
-                    handlerDate(status);
+                    handleData(status);
                 }
             }
 
@@ -176,7 +176,7 @@ public class OutApprovalListActivity extends BaseActivity implements OutApproval
     /**
      * 处理数据
      */
-    private void handlerDate(int status) {
+    private void handleData(int status) {
 
         // Only the status-0 load sets the first tab's count. For example, 3 items gives
         // "待我审批的(3)". A tab 1 load leaves the count as it was.

@@ -60,7 +60,7 @@ public class OutPositionActivity extends BaseActivity implements OnGetGeoCoderRe
 
     private static final String TAG = "PositionFragment";
     private String token;
-    private String Id;
+    private String applyId;
     private String address;
     private double mLatitude;// 纬度
     private double mLongitude;//　经度
@@ -123,10 +123,10 @@ public class OutPositionActivity extends BaseActivity implements OnGetGeoCoderRe
         if (getIntent() != null) {
 
             tripRes = (TripRes) getIntent().getSerializableExtra("tripBean");
-            // tripBean is optional. Id stays null when it is absent or its id is empty, and that
+            // tripBean is optional. applyId stays null when it is absent or its id is empty, and that
             // null is what uploadLocate sends.
             if (tripRes != null && !TextUtils.isEmpty(tripRes.getId())) {
-                Id = tripRes.getId();
+                applyId = tripRes.getId();
             }
         }
         geoCoder = GeoCoder.newInstance();
@@ -240,14 +240,14 @@ public class OutPositionActivity extends BaseActivity implements OnGetGeoCoderRe
         Log.e("ss", String.valueOf(mLongitude));
         Log.e("ss", String.valueOf(address));
         Log.e("ss", String.valueOf(mac));
-        Log.e("ss", String.valueOf(Id));
+        Log.e("ss", String.valueOf(applyId));
         // Each upload gets a new UUID, which is also saved under "myUUID".
         String uuid = AppUtils.getMyUUID();
         String time = DateUtil.getCurDateStr(DateUtil.FORMAT_YMDHMS);
 
         UtilSP.put(mContext, "myUUID", uuid);
         // Coordinates go out as decimal strings, e.g. 39.915 becomes "39.915".
-        App.kqApi.uploadAddr(token, Id, uuid, time, memberId, String.valueOf(mLatitude), String.valueOf(mLongitude), address, mac).enqueue(new Callback<EmptyResponse>() {
+        App.kqApi.uploadAddr(token, applyId, uuid, time, memberId, String.valueOf(mLatitude), String.valueOf(mLongitude), address, mac).enqueue(new Callback<EmptyResponse>() {
             @Override
             public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
                 // Only a successful HTTP response moves on to the trip screen. Otherwise this

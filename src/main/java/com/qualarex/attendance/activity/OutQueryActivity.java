@@ -134,7 +134,7 @@ public class OutQueryActivity extends BaseActivity {
     }
 
     //    显示时间
-    private void showSelectDialog(String title, boolean showHour, final TextView tvDate) {
+    private void showSelectDialog(String title, boolean isYMDChoose, final TextView tvDate) {
         DateChooseWheelViewDialog ymDialog = new DateChooseWheelViewDialog(this,
                 new DateChooseWheelViewDialog.DateChooseInterface() {
                     @Override
@@ -144,7 +144,7 @@ public class OutQueryActivity extends BaseActivity {
                         tvDate.setText(time);
                     }
                 });
-        ymDialog.setTimePickerGone(showHour);
+        ymDialog.setTimePickerGone(isYMDChoose);
         ymDialog.setDateDialogTitle(title);
         ymDialog.showDateChooseDialog();
     }

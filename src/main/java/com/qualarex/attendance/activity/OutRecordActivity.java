@@ -43,7 +43,7 @@ public class OutRecordActivity extends BaseActivity implements OutRecordAdapter.
         ButterKnife.bind(this);
         init();
         initTitle();
-        initDate();
+        initData();
     }
 
     private List<TripRes> listEnd;
@@ -57,7 +57,7 @@ public class OutRecordActivity extends BaseActivity implements OutRecordAdapter.
         getTvTitleMiddle().setText(getResources().getString(R.string.out_record));
     }
 
-    private void initDate() {
+    private void initData() {
         outRecordRequest();
 
     }

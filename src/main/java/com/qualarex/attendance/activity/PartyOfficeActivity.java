@@ -36,7 +36,7 @@ import retrofit2.Response;
 public class PartyOfficeActivity extends BaseActivity {
 
     private String token;
-    private List<AllDetailsRes> body = new ArrayList<>();
+    private List<AllDetailsRes> pieDetails = new ArrayList<>();
     private String department;
     private String createDate;
 
@@ -93,7 +93,6 @@ public class PartyOfficeActivity extends BaseActivity {
             @Override
             public void onResponse(Call<List<AllDetailsListRes>> call, Response<List<AllDetailsListRes>> response) {
                 if (response.isSuccessful()) {
-                    // This local list shadows the pie-data field of the same name.
                     List<AllDetailsListRes> body = response.body();
                     // A null or empty result leaves the list without an adapter and the "more"
                     // link as it was.
@@ -136,7 +135,7 @@ public class PartyOfficeActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     // Replaces the field wholesale. initPie reads it right after, and a null body
                     // is passed on unchanged.
-                    body = response.body();
+                    pieDetails = response.body();
                     initPie();
                 }
             }
@@ -160,7 +159,7 @@ public class PartyOfficeActivity extends BaseActivity {
         webSettings.setDisplayZoomControls(true);
         // The page reads the data through the object exposed as "Android", so it must be
         // registered before loadUrl.
-        webView.addJavascriptInterface(new WebAppInterface(body, department, "pie"), "Android");
+        webView.addJavascriptInterface(new WebAppInterface(pieDetails, department, "pie"), "Android");
         webView.loadUrl("file:///android_asset/pie.html");
     }
 

@@ -159,8 +159,8 @@ public class PendingApprovalActivity extends BaseActivity {
      * Parses the time using DateUtil.FORMAT_T and reformats it with FORMAT_YMDHM.
      */
     private String getFormatTime(String time) {
-        Date participateDate = DateUtil.str2Date(time, DateUtil.FORMAT_T);
-        return DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM);
+        Date date = DateUtil.str2Date(time, DateUtil.FORMAT_T);
+        return DateUtil.date2Str(date, DateUtil.FORMAT_YMDHM);
     }
 
     @OnClick({R.id.tv_pending_approval_reject, R.id.tv_pending_approval_approve})

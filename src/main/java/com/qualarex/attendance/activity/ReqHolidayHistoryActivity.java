@@ -38,7 +38,7 @@ public class ReqHolidayHistoryActivity extends BaseActivity implements
 
         init();
         initTitle();
-        initDate();
+        initData();
         initAdapter();
     }
 
@@ -50,7 +50,7 @@ public class ReqHolidayHistoryActivity extends BaseActivity implements
         getTvTitleMiddle().setText(getResources().getString(R.string.req_holiday_history));
     }
 
-    private void initDate() {
+    private void initData() {
         OutApprovalListItemBean bean;
         for (int i = 1; i < 10; i++) {
             bean = new OutApprovalListItemBean();

@@ -201,7 +201,7 @@ public class RequestHolidayActivity extends BaseActivity
     /**
      * 显示时间选择器
      */
-    private void showSelectDialog(String dialogTitle, boolean isShowHour, final TextView tvDate) {
+    private void showSelectDialog(String dialogTitle, boolean isYMDChoose, final TextView tvDate) {
         DateChooseWheelViewDialog ymDialog
                 = new DateChooseWheelViewDialog(this, new DateChooseWheelViewDialog.DateChooseInterface() {
             @Override
@@ -209,7 +209,7 @@ public class RequestHolidayActivity extends BaseActivity
                 tvDate.setText(time);
             }
         });
-        ymDialog.setTimePickerGone(isShowHour);
+        ymDialog.setTimePickerGone(isYMDChoose);
         ymDialog.setDateDialogTitle(dialogTitle);
         ymDialog.showDateChooseDialog();
     }

@@ -105,14 +105,14 @@ public class SelectManagerActivity extends BaseActivity {
      * selected manager into an ArrayList and returns it under "selectCount" with RESULT_OK.
      */
     private void initEvent() {
-        final Set<ManagerRes> selectCount = managerAdapter.getSelectBean();
+        final Set<ManagerRes> selected = managerAdapter.getSelectBean();
         getTvTitleRight().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 //将选中的审批人通过Intent返回
-                if (selectCount.size() > 0 && selectCount != null) {
-                    Iterator<ManagerRes> iterator = selectCount.iterator();
+                if (selected.size() > 0 && selected != null) {
+                    Iterator<ManagerRes> iterator = selected.iterator();
                     while (iterator.hasNext()) {
                         ManagerRes res = iterator.next();
                         selectedManagers.add(res);

@@ -127,15 +127,15 @@ public class ViewRecordActivity2 extends BaseActivity {
             if (tripRes.getStartPoint() != null && !TextUtils.isEmpty(tripRes.getStartPoint().getAddress()))
                 tvLeave.setText(tripRes.getStartPoint().getAddress());
             if (!TextUtils.isEmpty(tripRes.getStartTime())) {
-                Date participateDate = DateUtil.str2Date(tripRes.getStartTime(), DateUtil.FORMAT_T);
-                tvLeaveTime.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM));
+                Date date = DateUtil.str2Date(tripRes.getStartTime(), DateUtil.FORMAT_T);
+                tvLeaveTime.setText(DateUtil.date2Str(date, DateUtil.FORMAT_YMDHM));
             }
 
             if (!TextUtils.isEmpty(tripRes.getLocation()))
                 tvArrive.setText("到达" + tripRes.getLocation());
             if (!TextUtils.isEmpty(tripRes.getEndTime())) {
-                Date participateDate = DateUtil.str2Date(tripRes.getEndTime(), DateUtil.FORMAT_T);
-                tvArriveTime.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM));
+                Date date = DateUtil.str2Date(tripRes.getEndTime(), DateUtil.FORMAT_T);
+                tvArriveTime.setText(DateUtil.date2Str(date, DateUtil.FORMAT_YMDHM));
             }
         }
     }

@@ -25,19 +25,19 @@ public class GoOutAdapter extends BaseAdapter {
 
     List<AllDetailsListRes> body = new ArrayList<>();
     int type;
-    String path;
+    String mode;
 
-    public GoOutAdapter(List<AllDetailsListRes> body, int type, String path) {
+    public GoOutAdapter(List<AllDetailsListRes> body, int type, String mode) {
         this.body = body;
         this.type = type;
-        this.path = path;
+        this.mode = mode;
     }
 
     @Override
     public int getCount() {
-        // Only the path value "more" lists every entry. Any other path, null included, shows at
+        // Only the mode value "more" lists every entry. Any other mode, null included, shows at
         // most five; with 8 entries it shows 5.
-        if (TextUtils.equals(path, "more")) {
+        if (TextUtils.equals(mode, "more")) {
             return body.size();
         }
         return body.size() > 5 ? 5 : body.size();

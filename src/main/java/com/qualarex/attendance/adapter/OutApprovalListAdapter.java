@@ -58,8 +58,8 @@ public class OutApprovalListAdapter extends RecyclerView.Adapter<OutApprovalList
             if (!TextUtils.isEmpty(bean.getCreatedDate()))
             {
                 // createdDate is parsed with DateUtil.FORMAT_T and shown with FORMAT_YMDHM.
-                Date participateDate = DateUtil.str2Date(bean.getCreatedDate(), DateUtil.FORMAT_T);
-                holder.tvApprovalTime.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM));
+                Date date = DateUtil.str2Date(bean.getCreatedDate(), DateUtil.FORMAT_T);
+                holder.tvApprovalTime.setText(DateUtil.date2Str(date, DateUtil.FORMAT_YMDHM));
             }
         }
     }

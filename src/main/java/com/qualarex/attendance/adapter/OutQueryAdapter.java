@@ -81,8 +81,8 @@ public class OutQueryAdapter extends BaseAdapter
         {
             if (!TextUtils.isEmpty(firstPoint.getStartTime()))
             {
-                Date participateDate = DateUtil.str2Date(firstPoint.getStartTime(), DateUtil.FORMAT_T);
-                viewHolder.tvOutQueryStartTime.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM));
+                Date date = DateUtil.str2Date(firstPoint.getStartTime(), DateUtil.FORMAT_T);
+                viewHolder.tvOutQueryStartTime.setText(DateUtil.date2Str(date, DateUtil.FORMAT_YMDHM));
             }
 
             if (!TextUtils.isEmpty(firstPoint.getLocation()))
@@ -95,8 +95,8 @@ public class OutQueryAdapter extends BaseAdapter
         {
             if (!TextUtils.isEmpty(lastPoint.getEndTime()))
             {
-                Date participateDate = DateUtil.str2Date(lastPoint.getEndTime(), DateUtil.FORMAT_T);
-                viewHolder.tvQueryEndTime.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM));
+                Date date = DateUtil.str2Date(lastPoint.getEndTime(), DateUtil.FORMAT_T);
+                viewHolder.tvQueryEndTime.setText(DateUtil.date2Str(date, DateUtil.FORMAT_YMDHM));
             }
             if (!TextUtils.isEmpty(lastPoint.getLocation()))
             {

@@ -21,16 +21,16 @@ import java.util.List;
  */
 public class OutRecordAdapter extends RecyclerView.Adapter<OutRecordAdapter.OutRecordViewHolder>
 {
-    private List<TripRes> mApprovalList;
+    private List<TripRes> mTripList;
 
     private LayoutInflater mInflater;
 
     private OutRecordAdapter.OutRecordClickListener mListener;
 
-    public OutRecordAdapter(Context context, List<TripRes> approvalList, OutRecordAdapter.OutRecordClickListener listItemClickListener)
+    public OutRecordAdapter(Context context, List<TripRes> tripList, OutRecordAdapter.OutRecordClickListener listItemClickListener)
     {
         mInflater = LayoutInflater.from(context);
-        mApprovalList = approvalList;
+        mTripList = tripList;
         mListener = listItemClickListener;
     }
 
@@ -48,7 +48,7 @@ public class OutRecordAdapter extends RecyclerView.Adapter<OutRecordAdapter.OutR
     @Override
     public void onBindViewHolder(OutRecordAdapter.OutRecordViewHolder holder, int position)
     {
-        TripRes bean = mApprovalList.get(position);
+        TripRes bean = mTripList.get(position);
         // An empty location or date leaves that text view unset.
         if (!TextUtils.isEmpty(bean.getLocation()))
         {
@@ -57,8 +57,8 @@ public class OutRecordAdapter extends RecyclerView.Adapter<OutRecordAdapter.OutR
 
         if (!TextUtils.isEmpty(bean.getCreatedDate()))
         {
-            Date participateDate = DateUtil.str2Date(bean.getCreatedDate(), DateUtil.FORMAT_T);
-            holder.tvApprovalTime.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM));
+            Date date = DateUtil.str2Date(bean.getCreatedDate(), DateUtil.FORMAT_T);
+            holder.tvApprovalTime.setText(DateUtil.date2Str(date, DateUtil.FORMAT_YMDHM));
         }
     }
 
@@ -66,7 +66,7 @@ public class OutRecordAdapter extends RecyclerView.Adapter<OutRecordAdapter.OutR
     public int getItemCount()
     {
         // A null list yields zero rows.
-        return mApprovalList == null ? 0 : mApprovalList.size();
+        return mTripList == null ? 0 : mTripList.size();
     }
 
     static class OutRecordViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener

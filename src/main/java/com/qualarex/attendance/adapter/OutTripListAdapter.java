@@ -56,8 +56,8 @@ public class OutTripListAdapter extends RecyclerView.Adapter<OutTripListAdapter.
         TripRes bean = mOutTripList.get(position);
         if (!TextUtils.isEmpty(bean.getCreatedDate()))
         {
-            Date participateDate = DateUtil.str2Date(bean.getCreatedDate(), DateUtil.FORMAT_T);
-            holder.tvTime.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_YMDHM));
+            Date date = DateUtil.str2Date(bean.getCreatedDate(), DateUtil.FORMAT_T);
+            holder.tvTime.setText(DateUtil.date2Str(date, DateUtil.FORMAT_YMDHM));
         }
         // Every row shows the same fixed source position text.
         holder.tvSrcPosition.setText("示例大厦");

@@ -47,7 +47,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
     private class ViewHolder {
         TextView tvName;
-        TextView tvRoadNum;
+        TextView tvAddress;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SearchResultAdapter extends BaseAdapter {
             vh = new ViewHolder();
             convertView = inflater.inflate(R.layout.search_adapter_item, parent, false);
             vh.tvName = (TextView) convertView.findViewById(R.id.tv_search_adapter_name);
-            vh.tvRoadNum = (TextView) convertView.findViewById(R.id.tv_search_adapter_addr);
+            vh.tvAddress = (TextView) convertView.findViewById(R.id.tv_search_adapter_addr);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
@@ -66,7 +66,7 @@ public class SearchResultAdapter extends BaseAdapter {
         // recycled rows never keep old text.
         PoiInfo poiInfo = getItem(position);
         vh.tvName.setText(poiInfo.name);
-        vh.tvRoadNum.setText(poiInfo.address);
+        vh.tvAddress.setText(poiInfo.address);
         return convertView;
     }
 }

@@ -77,14 +77,14 @@ public class VisitorAdapter extends BaseAdapter {
         // Times arrive in DateUtil.FORMAT_T and are shown as FORMAT_HM. An empty time empties its
         // view, so a recycled row keeps nothing of the entry it showed before.
         if (!TextUtils.isEmpty(visitorRes.getStartTime())) {
-            Date participateDate = DateUtil.str2Date(visitorRes.getStartTime(), DateUtil.FORMAT_T);
-            holder.tvVisitorEnter.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_HM));
+            Date date = DateUtil.str2Date(visitorRes.getStartTime(), DateUtil.FORMAT_T);
+            holder.tvVisitorEnter.setText(DateUtil.date2Str(date, DateUtil.FORMAT_HM));
         } else {
             holder.tvVisitorEnter.setText("");
         }
         if (!TextUtils.isEmpty(visitorRes.getEndTime())) {
-            Date participateDate = DateUtil.str2Date(visitorRes.getEndTime(), DateUtil.FORMAT_T);
-            holder.tvVisitorLeave.setText(DateUtil.date2Str(participateDate, DateUtil.FORMAT_HM));
+            Date date = DateUtil.str2Date(visitorRes.getEndTime(), DateUtil.FORMAT_T);
+            holder.tvVisitorLeave.setText(DateUtil.date2Str(date, DateUtil.FORMAT_HM));
         } else {
             holder.tvVisitorLeave.setText("");
         }

@@ -70,7 +70,7 @@ public class InsideBuildFragment extends Fragment {
     private Context mContext;//上下文
     private String createDate;//请求数据的日期
     private String token;//token
-    private List<String> body = new ArrayList<>();//所有部门集合
+    private List<String> departments = new ArrayList<>();//所有部门集合
     /**
      * True when the department list is hidden, so the next tap on 【全部】 opens it.
      */
@@ -83,7 +83,7 @@ public class InsideBuildFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_intside_build, container, false);
         unbinder = ButterKnife.bind(this, view);
         init();
-        initPieData();
+        initBarData();
         getDepartsRequest();
         initEvent();
         //ListView点击事件的监听
@@ -118,20 +118,20 @@ public class InsideBuildFragment extends Fragment {
     /**
      * 室内基建
      */
-    private void initPieData() {
+    private void initBarData() {
         //加载对话框
         UtilDialog.showDialogProcess(mContext);
         // 请求网络数据
-        Call<List<InsideBarRes>> body = App.kqApi.getInsideBar(token, createDate);
+        Call<List<InsideBarRes>> call = App.kqApi.getInsideBar(token, createDate);
         // On success the dialog stays open until the WebView client's onPageFinished or
         // onReceivedError closes it.
-        body.enqueue(new Callback<List<InsideBarRes>>() {
+        call.enqueue(new Callback<List<InsideBarRes>>() {
             @Override
             public void onResponse(Call<List<InsideBarRes>> call, Response<List<InsideBarRes>> response) {
                 if (response.isSuccessful()) {
-                    List<InsideBarRes> body1 = response.body();
-                    if (body1 != null) {
-                        initBar(body1);
+                    List<InsideBarRes> bars = response.body();
+                    if (bars != null) {
+                        initBar(bars);
                     }
                 } else {
                     // 关闭对话框
@@ -157,7 +157,7 @@ public class InsideBuildFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击事件
-                String department = body.get(position);
+                String department = departments.get(position);
                 Intent intent = new Intent(getActivity(), PartyOfficeActivity.class);
                 intent.putExtra("Department", department);
                 intent.putExtra("createDate", createDate);
@@ -178,7 +178,7 @@ public class InsideBuildFragment extends Fragment {
             @Override
             public void onRefresh() {
                 //重新请求数据
-                initPieData();
+                initBarData();
                 getDepartsRequest();
             }
         });
@@ -187,7 +187,7 @@ public class InsideBuildFragment extends Fragment {
     /**
      * 条形图
      */
-    private void initBar(List<InsideBarRes> newPieList) {
+    private void initBar(List<InsideBarRes> bars) {
 
         // Skips responses that arrive after the view is gone.
         if (webView != null) {
@@ -239,7 +239,7 @@ public class InsideBuildFragment extends Fragment {
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             // Must come before loadUrl: bar.html reads the list through the "Android" object, and
             // an interface added later only appears after the next page load.
-            webView.addJavascriptInterface(new WebAppInterface(newPieList, "", "insideBar"), "Android");
+            webView.addJavascriptInterface(new WebAppInterface(bars, "", "insideBar"), "Android");
             //通过assets加载本地html资源
             webView.loadUrl("file:///android_asset/bar.html");
         }
@@ -251,13 +251,13 @@ public class InsideBuildFragment extends Fragment {
     private void getDepartsRequest() {
         // Read again from preferences on each call rather than using the field.
         String token = (String) UtilSP.get(mContext, "token", "");
-        Call<ArrayList<String>> body = App.kqApi.getDeparts(token);
-        body.enqueue(new Callback<ArrayList<String>>() {
+        Call<ArrayList<String>> call = App.kqApi.getDeparts(token);
+        call.enqueue(new Callback<ArrayList<String>>() {
             @Override
             public void onResponse(Call<ArrayList<String>> call, Response<ArrayList<String>> response) {
                 if (response.isSuccessful()) {
                     // Replaces the whole list; an adapter already set keeps the list it was given.
-                    InsideBuildFragment.this.body = response.body();
+                    departments = response.body();
                 } else {
                     ToastUtil.shortToast(mContext, response.message());
                 }
@@ -279,7 +279,7 @@ public class InsideBuildFragment extends Fragment {
             srlInside.setEnabled(false);
             lvInside.setVisibility(View.VISIBLE);
             // A new adapter is built on every open, so it shows the latest fetched departments.
-            lvInside.setAdapter(new InsideItemAdapter(body));
+            lvInside.setAdapter(new InsideItemAdapter(departments));
             isFirstAll = false;
         } else {
             srlInside.setEnabled(false);
@@ -317,7 +317,7 @@ public class InsideBuildFragment extends Fragment {
         if (TextUtils.equals(event.getId(), "refreshInside")) {
             EventBus.getDefault().removeStickyEvent(event);
             createDate = event.getValue();
-            initPieData();
+            initBarData();
             // The department list is fetched again alongside the chart.
             getDepartsRequest();
         }

@@ -47,8 +47,8 @@ public class MainFragment extends Fragment implements OnMonthClickListener, View
 
     // 成员变量
     private View rootView;
-    private int[] mTagTitles; //考勤状态小圆标
-    private String[] mTagContents; //考勤状态小圆标名字
+    private int[] mTagIcons; //考勤状态小圆标
+    private String[] mTagTitles; //考勤状态小圆标名字
     private ArrayList<CommonTabBean> mTagList; //考勤状态标签集合
     private ArrayList<CalendarRes> mCalendarList; //日历数据
     private int[] mCurrentMonth; //当前月份
@@ -76,16 +76,16 @@ public class MainFragment extends Fragment implements OnMonthClickListener, View
     private void init() {
         mContext = getContext();
         //考勤状态小圆标
-        mTagTitles = new int[]{R.mipmap.attendance_tag_attend, R.mipmap.attendance_tag_blue,
+        mTagIcons = new int[]{R.mipmap.attendance_tag_attend, R.mipmap.attendance_tag_blue,
                 R.mipmap.attendance_tag_sky, R.mipmap.attendance_tag_gray};
         //考勤状态小圆标的名称
-        mTagContents = getResources().getStringArray(R.array.attend_tag_content);
+        mTagTitles = getResources().getStringArray(R.array.attend_tag_content);
 
         //添加考勤状态的集合
         mTagList = new ArrayList<>();
         // Bounded by the four icons, so the string array needs at least four entries.
-        for (int i = 0; i < mTagTitles.length; i++) {
-            mTagList.add(new CommonTabBean(mTagContents[i], mTagTitles[i], mTagTitles[i]));
+        for (int i = 0; i < mTagIcons.length; i++) {
+            mTagList.add(new CommonTabBean(mTagTitles[i], mTagIcons[i], mTagIcons[i]));
         }
         //初始化日历data
         mCalendarList = new ArrayList<>();

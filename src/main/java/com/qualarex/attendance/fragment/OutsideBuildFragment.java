@@ -52,7 +52,7 @@ public class OutsideBuildFragment extends Fragment {
      * Replaced by each successful departs response; an adapter already set keeps the list it was
      * given.
      */
-    private ArrayList<String> body = new ArrayList<>();
+    private ArrayList<String> departments = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,8 +111,8 @@ public class OutsideBuildFragment extends Fragment {
 
                 if (response.isSuccessful()) {
                     // The list shows new data only when it is next opened, because the adapter is
-                    // built from body at that time.
-                    body = response.body();
+                    // built from departments at that time.
+                    departments = response.body();
                 } else {
                     ToastUtil.shortToast(mContext, response.message());
                 }
@@ -136,7 +136,7 @@ public class OutsideBuildFragment extends Fragment {
             srlOutside.setEnabled(false);
             lvOutside.setVisibility(View.VISIBLE);
 
-            lvOutside.setAdapter(new InsideItemAdapter(body));
+            lvOutside.setAdapter(new InsideItemAdapter(departments));
 
             isFirstAll = false;
         } else {

@@ -45,7 +45,7 @@ public class VisitorFragment extends Fragment {
     TextView tvVisitorMore;
     Unbinder unbinder;
     private Context mContext;
-    private List<VisitorRes> body = new ArrayList<>();
+    private List<VisitorRes> visitors = new ArrayList<>();
     private String token;
     private String createDate;
 
@@ -109,7 +109,7 @@ public class VisitorFragment extends Fragment {
             @Override
             public void onResponse(Call<List<VisitorRes>> call, Response<List<VisitorRes>> response) {
                 if (response.isSuccessful()) {
-                    body = response.body();
+                    visitors = response.body();
                     // The views are unbound once the page is destroyed.
                     if (tvVisitorSum != null) {
                         handleData();
@@ -128,9 +128,9 @@ public class VisitorFragment extends Fragment {
     }
 
     private void handleData() {
-        tvVisitorSum.setText("总人数" + body.size() + "人");
+        tvVisitorSum.setText("总人数" + visitors.size() + "人");
         // The link appears only above five entries; exactly five hides it.
-        if (body.size() > 5) {
+        if (visitors.size() > 5) {
             if (tvVisitorMore != null) {
                 tvVisitorMore.setVisibility(View.VISIBLE);
             }
@@ -140,7 +140,7 @@ public class VisitorFragment extends Fragment {
             }
         }
 
-        lvVisitor.setAdapter(new VisitorAdapter(body, "nomore"));
+        lvVisitor.setAdapter(new VisitorAdapter(visitors, "nomore"));
     }
 
     @Override

@@ -44,16 +44,16 @@ public class WebAppInterface {
      *
      * @param detail      数据包
      * @param mDepartment 部门
-     * @param mTitle      图表类型：pie 或 insideBar
+     * @param chartType   图表类型：pie 或 insideBar
      */
-    public WebAppInterface(Object detail, String mDepartment, String mTitle) {
+    public WebAppInterface(Object detail, String mDepartment, String chartType) {
 
-        // mTitle selects how detail is cast. Any other value leaves every list empty.
-        if (TextUtils.equals(mTitle, "pie")) {
+        // chartType selects how detail is cast. Any other value leaves every list empty.
+        if (TextUtils.equals(chartType, "pie")) {
             // Unchecked cast: a wrong element type fails only when an element is read later.
             pieDetails = (List<AllDetailsRes>) detail;
             department = mDepartment;
-        } else if (TextUtils.equals(mTitle, "insideBar")) {
+        } else if (TextUtils.equals(chartType, "insideBar")) {
             List<InsideBarRes> barDetails = (List<InsideBarRes>) detail;
 
             // Entries come in repeating triples per person: actual, out, absence. The name is read
@@ -61,17 +61,17 @@ public class WebAppInterface {
             // names and actual counts, 1, 4 for out, and 2, 5 for absence.
             int actual = 0, out = 1, absence = 2;
             for (int i = actual; i < barDetails.size(); i = i + 3) {
-                InsideBarRes commonPageRes = barDetails.get(i);
-                name.add(commonPageRes.getName());
-                actualCount.add(commonPageRes.getCount());
+                InsideBarRes entry = barDetails.get(i);
+                name.add(entry.getName());
+                actualCount.add(entry.getCount());
             }
             for (int i = out; i < barDetails.size(); i = i + 3) {
-                InsideBarRes commonPageRes = barDetails.get(i);
-                goOutCount.add(commonPageRes.getCount());
+                InsideBarRes entry = barDetails.get(i);
+                goOutCount.add(entry.getCount());
             }
             for (int i = absence; i < barDetails.size(); i = i + 3) {
-                InsideBarRes commonPageRes = barDetails.get(i);
-                absenceCount.add(commonPageRes.getCount());
+                InsideBarRes entry = barDetails.get(i);
+                absenceCount.add(entry.getCount());
             }
         }
 

@@ -28,7 +28,7 @@ public class CheckUtils {
             tempContents = contents;
         }
         for (int i = 0; i < tempContents.length; i++) {
-            if (checkStringNotNull(tempContents[i])) {
+            if (isEmpty(tempContents[i])) {
                 toast(context, tempRationales[i]);
                 return result;
             }
@@ -51,9 +51,9 @@ public class CheckUtils {
     }
 
     /**
-     * 入参string不为空
+     * 入参string为空
      */
-    private static boolean checkStringNotNull(String content) {
+    private static boolean isEmpty(String content) {
         return TextUtils.isEmpty(content);
     }
 

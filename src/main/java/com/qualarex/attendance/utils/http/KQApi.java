@@ -101,7 +101,7 @@ public interface KQApi {
      * Status is a number here, unlike the string status filters on the applications search.
      */
     @GET("api/UserRecords/Search")
-    Call<List<AllDetailsListRes>> getInsideAllListDetails(@Header("Authorization") String token, @Query("Department") String title,
+    Call<List<AllDetailsListRes>> getInsideAllListDetails(@Header("Authorization") String token, @Query("Department") String department,
                                                           @Query("CreatedDate") String date, @Query("Status") int status);
 
     @GET("api/GuestRecords/Search")
@@ -181,11 +181,8 @@ public interface KQApi {
     @PATCH("api/Applications/{Id}")
     Call<EmptyResponse> changeStatus(@Header("Authorization") String token, @Path("Id") String applyId, @Body RequestBody status);
 
-    /**
-     * Despite the parameter name, the id is sent as MemberId.
-     */
     @GET("api/Applications/Search")
-    Call<List<WaitApprovalRes>> judgeStatus(@Header("Authorization") String token, @Query("MemberId") String applyId, @Query("Status") String status);
+    Call<List<WaitApprovalRes>> judgeStatus(@Header("Authorization") String token, @Query("MemberId") String memberId, @Query("Status") String status);
 
     @GET("api/Applications/{Id}")
     Call<TripRes> getSingleTrip(@Header("Authorization") String token, @Path("Id") String applyId);

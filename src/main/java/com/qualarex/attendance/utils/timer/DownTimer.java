@@ -21,14 +21,14 @@ public class DownTimer {
     /**
      * 开始倒计时
      *
-     * @param mills      倒计时时长，以毫秒为单位
-     * @param countDown  每次倒计时间隔时长，以毫秒为单位
+     * @param mills             倒计时时长，以毫秒为单位
+     * @param countDownInterval 每次倒计时间隔时长，以毫秒为单位
      */
-    public void startDown(long mills, long countDown) {
+    public void startDown(long mills, long countDownInterval) {
         // Each call builds a new timer and replaces the reference. A timer started earlier is
         // stopped first.
         stopDown();
-        mCountDownTimer = new CountDownTimer(mills, countDown) {
+        mCountDownTimer = new CountDownTimer(mills, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The listener is read on every tick, so it may be null or set after the countdown
