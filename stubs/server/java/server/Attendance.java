@@ -246,7 +246,7 @@ final class Attendance {
         if (pattern == null || day.isBefore(firstDay()) || day.isAfter(LocalDate.now())) {
             return null;
         }
-        char code = pattern.charAt((int) Math.floorMod(day.toEpochDay(), (long) pattern.length()));
+        char code = pattern.charAt(Math.floorMod(day.toEpochDay(), pattern.length()));
         int spread = Math.floorMod((memberId + day).hashCode(), 1000);
         LocalDateTime start = day.atTime(workStart).minusMinutes(5 + spread % 20);
         LocalDateTime end = day.atTime(workEnd).plusMinutes(spread / 20 % 30);

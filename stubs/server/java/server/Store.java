@@ -969,8 +969,7 @@ final class Store {
 
     private static double requiredDouble(String text, String name) {
         require(text, name);
-        Double d = optionalDouble(text, name);
-        return d;
+        return optionalDouble(text, name);
     }
 
     private static Double optionalDouble(String text, String name) {

@@ -87,10 +87,9 @@ public class ChangePhoneActivity extends BaseActivity implements DownTimerListen
 	}
 
 	private boolean checkPhoneEdit(String phoneNumber) {
-		boolean b = CheckUtils.checkEditNotNull(mContext,
+		return CheckUtils.checkEditNotNull(mContext,
 				new String[] { getString(R.string.new_phone_not_null) }, phoneNumber)
 				&& CheckUtils.checkPhoneNumberIsValid(mContext, phoneNumber);
-		return b;
 	}
 
 	private void sendRegisterCode(String mobileNumber) {

@@ -21,7 +21,6 @@ import com.qualarex.attendance.base.BaseActivity;
 import com.qualarex.attendance.entity.response.TripRes;
 import com.qualarex.attendance.utils.UtilSP;
 
-import java.io.Serializable;
 import java.util.List;
 
 import retrofit2.Call;
@@ -59,9 +58,7 @@ public class OutRecordActivity2 extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, ViewRecordActivity2.class);
-                // The cast picks the Serializable overload of putExtra; if TripRes does not
-                // implement Serializable, this throws ClassCastException when a row is clicked.
-                intent.putExtra("completeTrip", (Serializable) listEnd.get(position));
+                intent.putExtra("completeTrip", listEnd.get(position));
                 startActivity(intent);
             }
         });

@@ -19,7 +19,6 @@ import com.qualarex.attendance.entity.response.ManagerRes;
 import com.qualarex.attendance.utils.ToastUtil;
 import com.qualarex.attendance.utils.UtilSP;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +135,7 @@ public class SelectManagerActivity2 extends BaseActivity {
                     Intent intent = new Intent();
                     // Returns a single ManagerRes under "selectCount" rather than a list, so
                     // whoever reads this result must expect one object.
-                    intent.putExtra("selectCount", (Serializable) listData.get(selectPosition));
+                    intent.putExtra("selectCount", listData.get(selectPosition));
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {

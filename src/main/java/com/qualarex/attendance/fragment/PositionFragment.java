@@ -485,8 +485,7 @@ public class PositionFragment extends Fragment implements OnGetGeoCoderResultLis
      */
     private void uploadApply() {
         LoadingDialog.show(mActivity);
-        String UUID = AppUtils.getMyUUID();
-        uuid = UUID;
+        uuid = AppUtils.getMyUUID();
         Log.e(TAG, "UUID=" + uuid);
         String mCreateDate = DateUtil.getCurDateStr(DateUtil.FORMAT_YMDHM);
         Call<TripRes> call = App.kqApi.uploadApply(token, uuid, address, String.valueOf(mLatitude), String.valueOf(mLongitude), "", mCreateDate, mCreateDate, "1", 1,

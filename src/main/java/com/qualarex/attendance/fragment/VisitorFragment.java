@@ -91,7 +91,7 @@ public class VisitorFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A "createDate" argument takes precedence over today's date.
-            createDate = (String) bundle.getString("createDate");
+            createDate = bundle.getString("createDate");
         } else {
             int[] mCurrentMonth = CalendarUtils.getCurrentMonth();
             // Parts are joined without zero padding, so values 2018, 5 and 7 give "2018-5-7".
