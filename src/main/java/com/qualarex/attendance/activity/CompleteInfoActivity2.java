@@ -416,13 +416,13 @@ public class CompleteInfoActivity2 extends BaseActivity {
 
     private void startLoginActivity() {
         Intent login = new Intent(this, LoginActivity.class);
-        login.putExtra(INTENT_TAG, 0);
+        login.putExtra(INTENT_TAG, FROM_INTENT_REGISTER);
         startActivity(login);
     }
 
     private void startMainActivity() {
         Intent main = new Intent(this, MainActivity.class);
-        main.putExtra(INTENT_TAG, 0);
+        main.putExtra(INTENT_TAG, FROM_INTENT_REGISTER);
         startActivity(main);
     }
 

@@ -48,7 +48,7 @@ public class GuideActivity
   }
 
   private void init() {
-    SharedPreferences settings = getSharedPreferences("isFirst", 0);
+    SharedPreferences settings = getSharedPreferences("isFirst", MODE_PRIVATE);
       String isFirst = settings.getString("isFirst", "");
       if ("first".equals(isFirst)) {
         Intent intent = new Intent(mContext, SplashActivity.class);
@@ -121,7 +121,7 @@ public class GuideActivity
     imSignIn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        SharedPreferences settings = getSharedPreferences("isFirst", 0);
+        SharedPreferences settings = getSharedPreferences("isFirst", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("isFirst", "first");
         editor.commit();

@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
         super.onStart();
 
         List<String> permissions = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 23 && isNeedRequestPermissions(permissions)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isNeedRequestPermissions(permissions)) {
             requestPermissions(permissions.toArray(new String[permissions.size()]),
                     0);
         }
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean isNeedRequestPermissions(List<String> permissions) {
         addPermission(permissions, Manifest.permission.ACCESS_FINE_LOCATION);
         addPermission(permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -203,9 +203,9 @@ public class MainActivity extends BaseActivity {
         return permissions.size() > 0;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
         }
     }

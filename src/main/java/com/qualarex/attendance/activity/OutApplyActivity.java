@@ -527,7 +527,7 @@ public class OutApplyActivity extends BaseActivity {
                     // size 4 shows the limit toast.
                     if (imageItem.size() <= 3 && (position == (imageItem.size() - 1))) {
                         //显示选择的图片
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Without CAMERA, this asks for both permissions and does not open the
                             // picker, so the user taps again after granting.
                             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

@@ -94,7 +94,7 @@ public class OutPositionActivity extends BaseActivity implements OnGetGeoCoderRe
 
         // From API 23 location permissions are granted at runtime. Below that they are granted at
         // install, so the map starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showContacts(mMapView);
         } else {
             initMap();

@@ -192,7 +192,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
      * 初始化百度地图
      */
     private void initMapView() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showContacts(tmvMapView);
         } else {
             initMap();

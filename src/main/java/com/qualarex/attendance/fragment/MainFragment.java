@@ -179,8 +179,7 @@ public class MainFragment extends Fragment implements OnMonthClickListener, View
         MonthView view = new MonthView(mContext, null, year_month[0], year_month[1], mCalendarList);
 
         view.setId(0);
-        // -1 is MATCH_PARENT for both width and height.
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         view.invalidate();
         view.setOnDateClickListener(this);
         //设置显示view

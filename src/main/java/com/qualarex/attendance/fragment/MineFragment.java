@@ -318,7 +318,7 @@ public class MineFragment extends Fragment {
                 }
                 // Context.checkSelfPermission exists only from API 23; older devices have camera
                 // access from install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int cameraPermission = mContext.checkSelfPermission(Manifest.permission.CAMERA);
                     if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                         // The rationale flag is false both before the first request and after

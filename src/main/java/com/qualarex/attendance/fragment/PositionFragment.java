@@ -164,7 +164,7 @@ public class PositionFragment extends Fragment implements OnGetGeoCoderResultLis
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_position, container, false);
             initView();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 showContacts(mMapView);
             } else {
                 initMap();

@@ -39,7 +39,7 @@ public class DialogWithYesOrNoUtils {
     public void showDialog(Context context, String titleInfo, DialogCallBack callBack, int layoutId, boolean showNegative) {
         // The system AlertDialog is used when no layout is given (-1) or below API 21. The custom
         // layout is only inflated on API 21 and up.
-        if (layoutId == -1 || Build.VERSION.SDK_INT < 21) {
+        if (layoutId == -1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(titleInfo);
             builder.setCancelable(true);
@@ -90,7 +90,7 @@ public class DialogWithYesOrNoUtils {
                     cDialog.dismiss();
                 }
             });
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cDialog.create();
                 cDialog.show();
             }
