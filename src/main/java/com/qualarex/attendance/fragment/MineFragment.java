@@ -53,7 +53,7 @@ import com.qualarex.attendance.utils.UtilStatic;
 import com.qualarex.attendance.utils.dialog.DialogWithYesOrNoUtils;
 import com.qualarex.attendance.utils.image.BitmapUtil;
 import com.qualarex.attendance.utils.image.BottomMenuDialog;
-import com.qualarex.attendance.utils.image.Const;
+import com.qualarex.attendance.utils.image.Constant;
 import com.qualarex.attendance.utils.image.SDCardHelper;
 
 import java.io.File;
@@ -457,8 +457,8 @@ public class MineFragment extends Fragment {
             Bitmap photo = (Bitmap) extras.get("data");
 
             // Always the same file name, so each capture overwrites the previous one.
-            SDCardHelper.saveBitmapSDCard(Const.DATA_PATH, "file0.jpg", photo);
-            String filePath = Const.DATA_PATH + "file0.jpg";
+            SDCardHelper.saveBitmapSDCard(Constant.DATA_PATH, "file0.jpg", photo);
+            String filePath = Constant.DATA_PATH + "file0.jpg";
 
             uploadImage(filePath);
 
