@@ -253,7 +253,7 @@ public final class KQServer {
                 return Reply.json(200, store.searchLocations(r.query));
             case "api/files/upload": {
                 r.expect("POST");
-                Map<String, String> fields = ci();
+                Map<String, String> fields = caseInsensitiveMap();
                 List<Store.Upload> files = new ArrayList<>();
                 r.multipart(fields, files);
                 return Reply.json(200, store.upload(me, fields, files, r.base));
@@ -307,7 +307,7 @@ public final class KQServer {
     }
 
     /** A map whose keys are looked up without regard to case. */
-    private static Map<String, String> ci() {
+    private static Map<String, String> caseInsensitiveMap() {
         return new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     }
 
@@ -502,7 +502,7 @@ public final class KQServer {
 
     /** Parses "a=1&b=2" (query or form body) into a map with case-insensitive keys. */
     private static Map<String, String> parseForm(String text) {
-        Map<String, String> map = ci();
+        Map<String, String> map = caseInsensitiveMap();
         for (String pair : text == null ? new String[0] : text.split("&")) {
             if (pair.isEmpty()) {
                 continue;

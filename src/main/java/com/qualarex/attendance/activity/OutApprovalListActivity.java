@@ -49,7 +49,7 @@ public class OutApprovalListActivity extends BaseActivity implements OutApproval
     private OutApprovalListAdapter mAdapter;
     private int[] mSelectedIcon;
     private int[] mNormalIcon;
-    private String[] mBottomMenu;
+    private String[] mTabTitles;
     private ArrayList<CommonTabBean> mTabList;
     /**
      * Index of the last selected tab, also passed on as approvalIndex.
@@ -72,7 +72,7 @@ public class OutApprovalListActivity extends BaseActivity implements OutApproval
 
     private void init() {
 
-        mBottomMenu = getResources().getStringArray(R.array.out_apply_list_title);
+        mTabTitles = getResources().getStringArray(R.array.out_apply_list_title);
         mSelectedIcon = new int[]{R.mipmap.menu_main_selected, R.mipmap.menu_count_selected};
         mNormalIcon = new int[]{R.mipmap.menu_main_normal, R.mipmap.menu_count_normal};
         mTabList = new ArrayList<>();
@@ -202,16 +202,16 @@ public class OutApprovalListActivity extends BaseActivity implements OutApproval
          * 外出申请标题
          */
         if (mApprovalList != null && mApprovalList.size() > 0) {
-            mBottomMenu[0] = "待我审批的(" + mApprovalList.size() + ")";
+            mTabTitles[0] = "待我审批的(" + mApprovalList.size() + ")";
         } else {
-            mBottomMenu[0] = "待我审批的(0)";
+            mTabTitles[0] = "待我审批的(0)";
         }
-        // Clearing before rebuilding keeps exactly one tab per title. mBottomMenu, mSelectedIcon
+        // Clearing before rebuilding keeps exactly one tab per title. mTabTitles, mSelectedIcon
         // and mNormalIcon must have the same length.
         if (mTabList != null && mTabList.size() > 0)
             mTabList.clear();
-        for (int i = 0; i < mBottomMenu.length; i++) {
-            mTabList.add(new CommonTabBean(mBottomMenu[i], mSelectedIcon[i], mNormalIcon[i]));
+        for (int i = 0; i < mTabTitles.length; i++) {
+            mTabList.add(new CommonTabBean(mTabTitles[i], mSelectedIcon[i], mNormalIcon[i]));
         }
         ctlOutApplyTop.setTabData(mTabList);
     }

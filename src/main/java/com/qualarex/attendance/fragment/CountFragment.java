@@ -26,7 +26,7 @@ public class CountFragment extends Fragment {
     private CommonTabLayout ctlTabLayout;
     private ViewPager vpCount;
     private ArrayList<CommonTabBean> mTabList;
-    private String[] mBottomMenu;
+    private String[] mTabTitles;
     private List<Fragment> mFragmentList;
     private TextView tvCountTitle;
 
@@ -52,13 +52,13 @@ public class CountFragment extends Fragment {
     }
 
     private void init() {
-        mBottomMenu = getResources().getStringArray(R.array.count_top_menu);
+        mTabTitles = getResources().getStringArray(R.array.count_top_menu);
         mTabList = new ArrayList<>();
         mFragmentList = new ArrayList<>();
 
         // One tab is created per entry of count_top_menu.
-        for (int i = 0; i < mBottomMenu.length; i++) {
-            mTabList.add(new CommonTabBean(mBottomMenu[i]));
+        for (int i = 0; i < mTabTitles.length; i++) {
+            mTabList.add(new CommonTabBean(mTabTitles[i]));
         }
         
         // The order here must match the count_top_menu order, because tab i selects page i and
@@ -78,7 +78,7 @@ public class CountFragment extends Fragment {
 
     private void showFragment() {
         // The child fragment manager is used because these pages are nested inside this fragment.
-        vpCount.setAdapter(new MainFragmentPagerAdapter(getChildFragmentManager(), mFragmentList, mBottomMenu));
+        vpCount.setAdapter(new MainFragmentPagerAdapter(getChildFragmentManager(), mFragmentList, mTabTitles));
         ctlTabLayout.setTabData(mTabList);
         // Selecting a tab moves the pager. The page listener below moves the tab back, which keeps
         // both in sync by position.
