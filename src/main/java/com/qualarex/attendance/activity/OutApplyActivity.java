@@ -311,8 +311,8 @@ public class OutApplyActivity extends BaseActivity {
 
             case SELECT_MANAGER:
                 if (resultCode == RESULT_OK && data != null) {
-                    // Only one manager is kept: a new choice replaces the previous one, and managerId
-                    // becomes its id.
+                    // Only one manager is kept: a new choice replaces the previous one, and
+                    // managerId becomes its id.
                     listManager.clear();
                     ManagerRes selectManager = (ManagerRes) data.getSerializableExtra("selectCount");
                     listManager.add(selectManager);

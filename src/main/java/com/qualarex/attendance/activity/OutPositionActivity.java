@@ -123,8 +123,8 @@ public class OutPositionActivity extends BaseActivity implements OnGetGeoCoderRe
         if (getIntent() != null) {
 
             tripRes = (TripRes) getIntent().getSerializableExtra("tripBean");
-            // tripBean is optional. applyId stays null when it is absent or its id is empty, and that
-            // null is what uploadLocate sends.
+            // tripBean is optional. applyId stays null when it is absent or its id is empty, and
+            // that null is what uploadLocate sends.
             if (tripRes != null && !TextUtils.isEmpty(tripRes.getId())) {
                 applyId = tripRes.getId();
             }
